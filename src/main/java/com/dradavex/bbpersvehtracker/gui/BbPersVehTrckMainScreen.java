@@ -1,0 +1,67 @@
+package com.dradavex.bbpersvehtracker.gui;
+
+import com.dradavex.bbpersvehtracker.BbPersonalVehicleTracker;
+import com.dradavex.bbpersvehtracker.bo.Vehicle;
+import com.dradavex.ui.TextListField;
+
+import net.rim.device.api.ui.Screen;
+import net.rim.device.api.ui.component.Dialog;
+import net.rim.device.api.ui.container.MainScreen;
+
+public class BbPersVehTrckMainScreen extends MainScreen {
+    TextListField           list       = new TextListField();
+    String                  alertMsg;
+    BbPersonalVehicleTracker tracker;
+
+    public BbPersVehTrckMainScreen(BbPersonalVehicleTracker tracker) {
+        ((Screen) this).add(list);
+        this.tracker = tracker;
+    }
+
+    public void setAlertMessage(String msg) { alertMsg = msg;  }
+
+    public void addVehicle(Vehicle vehicle) {
+        VehicleElement vehElement = new VehicleElement(vehicle);
+        list.add(vehElement);
+    }
+
+    public VehicleElement getSelectedVehicle() {
+        VehicleElement vehElement = (VehicleElement) list.getSelected();
+        return vehElement;
+    }
+
+    /**
+     * Returning false skips the save prompt on close, so aboutToClose runs here instead. It does
+     * so only when neither an alert nor an exit message is pending.
+     */
+    public boolean isDirty() {
+        if (alertMsg == null && tracker.getExitMessage() == null) {
+            tracker.aboutToClose();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The alert message takes precedence over the tracker's exit message. The screen closes, after
+     * aboutToClose, only when the answer is 0. With neither message it always closes.
+     */
+    protected boolean onSavePrompt() {
+        if (alertMsg != null) {
+            int answer = Dialog.ask(4, alertMsg);
+            if (answer == 0)
+                tracker.aboutToClose();
+            return answer == 0;
+        }
+
+        String msg = tracker.getExitMessage();
+        if (msg != null) {
+            int answer = Dialog.ask(4, msg);
+            if (answer == 0)
+                tracker.aboutToClose();
+            return answer == 0;
+        }
+        tracker.aboutToClose();
+        return true;
+    }
+}
