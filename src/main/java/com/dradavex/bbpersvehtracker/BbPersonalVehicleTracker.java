@@ -191,6 +191,12 @@ public class BbPersonalVehicleTracker
 	                showOptions();
 	            }
 	        });
+
+        bbPersVehTrckMainScreen.addMenuItem(new MenuItem("Send Email", 110, 10) {
+	            public void run() {
+	                sendEmail();
+	            }
+	        });
         
         
         // Vehicles read from storage are listed on the main screen only after all menu items

@@ -1,5 +1,13 @@
 package com.dradavex.bbpersvehtracker;
 
+import com.dradavex.bbpersvehtracker.bo.Expense;
+import com.dradavex.bbpersvehtracker.bo.ExpenseData;
+import com.dradavex.bbpersvehtracker.bo.Trip;
+import com.dradavex.bbpersvehtracker.bo.TripData;
+import com.dradavex.bbpersvehtracker.bo.Vehicle;
+import com.dradavex.bbpersvehtracker.bo.VehicleData;
+import com.dradavex.bbpersvehtracker.persistence.DAOFactoryImpl;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -8,19 +16,35 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import net.rim.device.api.system.Application;
+
 /**
  * Starts the program as the README does, on a device folder of its own, and types console
- * commands into it.
+ * commands into it. The test's own JVM reads the stored data back through the program's data
+ * classes: its file system holds every handset's folder as a root.
  */
 public class Handset {
+    private static final File ALL;
+
+    static {
+        try {
+            ALL = Files.createTempDirectory("handsets").toFile();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("device.fs", ALL.getPath());
+        new Application();
+    }
+
     public final File folder;
     public String contacts;
 
     public Handset() throws IOException {
-        folder = Files.createTempDirectory("device").toFile();
+        folder = Files.createTempDirectory(ALL.toPath(), "h").toFile();
         new File(folder, "store").mkdir();
         new File(folder, "SDCard").mkdir();
     }
@@ -33,7 +57,7 @@ public class Handset {
         cmd.add(System.getProperty("java.class.path"));
         cmd.add("-Ddevice.fs=" + folder);
         if (contacts != null) {
-            File file = new File(folder, "contacts.txt");
+            File file = new File(ALL, folder.getName() + ".contacts");
             Files.write(file.toPath(), contacts.getBytes(StandardCharsets.UTF_8));
             cmd.add("-Ddevice.contacts=" + file);
         }
@@ -52,11 +76,18 @@ public class Handset {
         return out.toString("UTF-8");
     }
 
-    /** The first start: the store on store/, the license accepted for good. */
+    /** The first start: the store on store/, the license accepted for good; then the commands. */
     public String install(String... commands) throws Exception {
-        List<String> all = new ArrayList<>(List.of("choose 1 " + root("store"), "ok", "check 2", "check 3", "close"));
-        all.addAll(List.of(commands));
+        List<String> all = new ArrayList<>(Arrays.asList("choose 1 " + root("store"), "ok", "check 2", "check 3", "close"));
+        all.addAll(Arrays.asList(commands));
         return run(all.toArray(new String[0]));
+    }
+
+    /** install with one vehicle, Car, in it; then the commands. */
+    public String installWithCar(String... commands) throws Exception {
+        List<String> all = new ArrayList<>(Arrays.asList("menu Add Vehicle", "set 1 Car", "menu Save"));
+        all.addAll(Arrays.asList(commands));
+        return install(all.toArray(new String[0]));
     }
 
     /** The index of a root in the storage dialog, which lists the folders in the file system's order. */
@@ -76,6 +107,44 @@ public class Handset {
     }
 
     public String read(String name) throws IOException {
-        return new String(Files.readAllBytes(file(name).toPath()), StandardCharsets.ISO_8859_1);
+        return new String(Files.readAllBytes(file(name).toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** Points the program's data classes, in this JVM, at this handset's store. */
+    public void open() {
+        DAOFactoryImpl.initialize(folder.getName() + "/store/");
+    }
+
+    public List<Trip> trips() {
+        open();
+        TripData trips = new TripData();
+        trips.readAll();
+        List<Trip> ret = new ArrayList<>();
+        for (int i = 0; i < trips.size(); i++) {
+            ret.add(trips.get(i));
+        }
+        return ret;
+    }
+
+    public List<Expense> expenses() {
+        open();
+        ExpenseData expenses = new ExpenseData();
+        expenses.read();
+        List<Expense> ret = new ArrayList<>();
+        for (int i = 0; i < expenses.size(); i++) {
+            ret.add(expenses.get(i));
+        }
+        return ret;
+    }
+
+    public List<Vehicle> vehicles() {
+        open();
+        VehicleData vehicles = new VehicleData();
+        vehicles.read();
+        List<Vehicle> ret = new ArrayList<>();
+        for (int i = 0; i < vehicles.size(); i++) {
+            ret.add(vehicles.get(i));
+        }
+        return ret;
     }
 }

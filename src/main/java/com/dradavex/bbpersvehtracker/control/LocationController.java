@@ -77,6 +77,12 @@ public class LocationController extends LocationBasedController implements SaveL
 					addLocation();
 				}
 			});
+
+			locationListWindow.addMenuItem(new MenuItem("Map", 120, 10) {
+				public void run() {
+					mapLocation();
+				}
+			});
 			
 			for (int i = 0; i < locations.size(); i++) {
 				locationListWindow.addLocation(locations.get(i));

@@ -218,6 +218,18 @@ public class LogController extends BaseController implements KeyEventListener {
 					exportTrip();
 				}
 			});
+
+			logWindow.addMenuItem(new MenuItem("Export All", 150, 10) {
+				public void run() {
+					exportAll();
+				}
+			});
+
+			logWindow.addMenuItem(new MenuItem("Map", 150, 10) {
+				public void run() {
+					mapEntry();
+				}
+			});
 		}
 
 		return logWindow;
@@ -284,6 +296,7 @@ public class LogController extends BaseController implements KeyEventListener {
 			return;
 			
 		trips.readAll();
+		expenses.read();
 		
 		for (int i = 0; i < trips.size(); i++)
 			writer.writeString(trips.get(i).toExport(), true);

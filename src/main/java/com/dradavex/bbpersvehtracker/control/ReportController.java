@@ -17,6 +17,7 @@ import com.dradavex.util.Utilities;
 import java.util.Calendar;
 import java.util.Vector;
 
+import net.rim.device.api.ui.MenuItem;
 import net.rim.device.api.ui.UiApplication;
 import net.rim.device.api.util.SimpleSortingVector;
 
@@ -328,6 +329,7 @@ public class ReportController extends BaseController
 		if(reportWindow == null)
 		{
 			reportWindow = new ReportWindow();
+			reportWindow.addMenuItem(new MenuItem("Export", 110, 10){public void run(){exportAll();}});
 		}
 		return reportWindow;
 	}

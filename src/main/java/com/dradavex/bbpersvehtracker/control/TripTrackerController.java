@@ -19,6 +19,7 @@ import com.dradavex.ui.InputDialog;
 import com.dradavex.ui.SaveListener;
 import com.dradavex.util.Utilities;
 
+import java.util.Calendar;
 import java.util.Vector;
 
 import net.rim.device.api.system.Application;
@@ -208,6 +209,7 @@ public class TripTrackerController extends LocationBasedController implements Sa
 					startGPXTracing(true);  
 				}
 			};
+			tripTrackerWindow.addMenuItem(gpxMenu);
 			tripTrackerWindow.addMenuItem(new MenuItem("Update Vehicle Mileage", 117, 10) {
 				public void run() {
 					updateVehicleKms();  
@@ -322,6 +324,15 @@ public class TripTrackerController extends LocationBasedController implements Sa
 	}
 	
 	void startGPXTracing(boolean msg) {
+		if (logger == null) {
+			String fileName = "file:///" + DAOFactoryImpl.getStore() + "BlackBerry/bbpersvehtracker/"
+					+ Utilities.timestampNoSeconds(Calendar.getInstance()) + ".gpx";
+			logger = new GpxFileAppender(fileName, vehicle.getName());
+			getTripTrackerWindow().setGPX(true);
+			if (msg) {
+				Dialog.alert("GPS logging to " + fileName);
+			}
+		}
 	}
 	
 

@@ -176,6 +176,7 @@ public class ExpenseDetailsWindow extends MainScreen implements FocusChangeListe
      */
     public void setData(Expense expense) {
         currentExpense = expense;
+        setUnits();
 
         int index = 0;
         // Subtypes 20, 21 and 22 map to choices 0, 1 and 2; any other subtype below 23 leaves

@@ -145,6 +145,11 @@ public class TripDetailsWindow extends MainScreen
     	
     	trip.setKms(Float.parseFloat(this.kmsField.getText()));
     	trip.setVehicleMileage(Float.parseFloat(this.vkmsField.getText()));
+    	// setData shows miles when units is 1, so they are stored back in km
+    	if (this.units == 1) {
+    		trip.setKms((float)ConversionUtilities.convertMilesToKms(trip.getKms()));
+    		trip.setVehicleMileage((float)ConversionUtilities.convertMilesToKms(trip.getVehicleMileage()));
+    	}
     	
     	trip.setDateTime(dateField.getDate());
     	if (dateToField.isEditable()) {
