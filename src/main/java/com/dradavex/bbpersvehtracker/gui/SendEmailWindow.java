@@ -55,7 +55,7 @@ public class SendEmailWindow extends MainScreen {
 
 	private String oldBody = "";
 
-	private boolean oldAttachLocation;
+	private boolean oldAttachLocation = true;
 	
 	private int oldInterval = 0;
 
@@ -92,7 +92,7 @@ public class SendEmailWindow extends MainScreen {
 		oe = options.getByName(OPT_LOCATION);
 		if (oe != null) {
 			// Any stored value other than "Y" unchecks the box. With no stored option the box
-			// stays checked while oldAttachLocation stays false, so the first close stores "Y".
+			// stays checked, as oldAttachLocation says, so unchecking it is stored as "N".
 			if (oe.getData().equals("Y")) {
 				attachLocationField.setChecked(true);
 				oldAttachLocation = true;
