@@ -73,7 +73,6 @@ public class Handset {
         if (!p.waitFor(60, TimeUnit.SECONDS)) {
             p.destroyForcibly();
         }
-        if (System.getenv("HANDSET_LOG") != null) Files.write(new File(System.getenv("HANDSET_LOG")).toPath(), out.toByteArray(), java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
         return out.toString("UTF-8");
     }
 
