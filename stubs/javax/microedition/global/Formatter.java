@@ -9,7 +9,6 @@ import java.text.NumberFormat;
 import java.util.Calendar;
 
 public class Formatter {
-    public static final int DATE_SHORT = 0;
     public static final int DATETIME_SHORT = 4;
 
     public String formatCurrency(double number) {

@@ -1,5 +1,6 @@
 package com.dradavex.bbpersvehtracker;
 
+import com.dradavex.bbpersvehtracker.bo.DataCollection;
 import com.dradavex.bbpersvehtracker.bo.Expense;
 import com.dradavex.bbpersvehtracker.bo.ExpenseData;
 import com.dradavex.bbpersvehtracker.bo.Trip;
@@ -119,32 +120,25 @@ public class Handset {
         open();
         TripData trips = new TripData();
         trips.readAll();
-        List<Trip> ret = new ArrayList<>();
-        for (int i = 0; i < trips.size(); i++) {
-            ret.add(trips.get(i));
-        }
-        return ret;
+        return list(trips);
     }
 
     public List<Expense> expenses() {
         open();
         ExpenseData expenses = new ExpenseData();
         expenses.read();
-        List<Expense> ret = new ArrayList<>();
-        for (int i = 0; i < expenses.size(); i++) {
-            ret.add(expenses.get(i));
-        }
-        return ret;
+        return list(expenses);
     }
 
     public List<Vehicle> vehicles() {
         open();
         VehicleData vehicles = new VehicleData();
         vehicles.read();
-        List<Vehicle> ret = new ArrayList<>();
-        for (int i = 0; i < vehicles.size(); i++) {
-            ret.add(vehicles.get(i));
-        }
-        return ret;
+        return list(vehicles);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> list(DataCollection data) {
+        return (List<T>) (List<?>) Arrays.asList(data.toArray());
     }
 }

@@ -16,10 +16,6 @@ public abstract class Field {
     private FocusChangeListener focusListener;
     Manager manager;
 
-    protected Field() {
-        this(0L);
-    }
-
     protected Field(long style) {
         this.style = style;
     }

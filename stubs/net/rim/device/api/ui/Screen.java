@@ -9,10 +9,6 @@ public abstract class Screen extends Manager {
     final Vector keyListeners = new Vector();
     Field focus;
 
-    protected Screen() {
-        super(0L);
-    }
-
     protected Screen(long style) {
         super(style);
     }
