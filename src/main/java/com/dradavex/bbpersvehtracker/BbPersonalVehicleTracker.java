@@ -38,7 +38,7 @@ public class BbPersonalVehicleTracker
     private BbPersVehTrckMainScreen bbPersVehTrckMainScreen;
     private VehicleDetailsWindow vehicleDetailsWindow;
     
-    private LocationListenerImpl locationListener = new LocationListenerImpl();
+    private LocationListenerImpl locationListener;
     private LocationController locationController;
     private LogController logController;
     private EmailController emailController;
@@ -114,6 +114,8 @@ public class BbPersonalVehicleTracker
     	// The storage location must be settled first, because every read below goes through the
     	// data layer it configures.
     	setFileStore();
+    	// built after the store is set, since its log file path is taken from it
+    	locationListener = new LocationListenerImpl();
     	trips = new TripData();
         categories.read();
         // This replaces the instance created at the field declaration, so every controller below

@@ -270,7 +270,7 @@ public abstract class DataAccessObjectFixed extends DataAccessObject {
 			}
 			// Marks the stream just past the header, so reset can return there before skipping to
 			// an earlier page.
-			dis.mark(0);
+			dis.mark((int)fileSize);
 			long numRecords = (fileSize - 3*intSize) / recordSize;
 			final long PAGE_SIZE = 100;
 			// Scans pages of 100 records, newest page first. With 250 records, the pages start at
@@ -285,7 +285,7 @@ public abstract class DataAccessObjectFixed extends DataAccessObject {
 					long skipBytes = startRecord * recordSize; 
 					dis.skip(skipBytes);
 				}
-				for(long i = 0; i < PAGE_SIZE; i++){
+				for(long i = 0; i < PAGE_SIZE && startRecord + i < numRecords; i++){
 					PersistableObject obj = (PersistableObject) readRecord(dataIn, null, null);
 					// No break here, so the last match in the page, the newest, wins.
 					if(finder.isMatch(obj)) {
@@ -300,7 +300,7 @@ public abstract class DataAccessObjectFixed extends DataAccessObject {
 						if(startRecord < 0) startRecord = 0;
 						
 					    dis.reset();
-					    dis.mark(0);
+					    dis.mark((int)fileSize);
 					}
 				}
 			}

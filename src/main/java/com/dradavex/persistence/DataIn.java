@@ -1,5 +1,6 @@
 package com.dradavex.persistence;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
@@ -80,22 +81,22 @@ public class DataIn {
 	public String readLine() throws IOException {
 		
 		if (is != null) {
-			StringBuffer buffer = new StringBuffer();
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			try {
 				int ch = is.read();
 				if (ch == -1) throw new EOFException();
 				// A line feed (10) ends the line and carriage returns (13) are dropped, so LF and
-				// CRLF files read alike. Each byte becomes one char.
+				// CRLF files read alike. The bytes are decoded as DataOut.writeLine encoded them.
 				while(ch != 10) {
 					// last line without a line feed
 					if (ch == -1) throw new EOFException();
-					if (ch != 13) buffer.append((char)ch);
+					if (ch != 13) buffer.write(ch);
 					ch = is.read();
 				}
-				return buffer.toString();
+				return new String(buffer.toByteArray());
 			} catch (EOFException ex) {
-				if (buffer.length() > 0) {
-					return buffer.toString();
+				if (buffer.size() > 0) {
+					return new String(buffer.toByteArray());
 				} else {
 					throw ex;
 				}

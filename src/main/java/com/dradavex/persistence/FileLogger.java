@@ -13,7 +13,7 @@ public class FileLogger  extends FileAppender {
 	}
 	
 	public void log(String text) {
-		buildAppend(text);
+		appendStringNL(fileName, buildAppend(text), 0, null);
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.dradavex.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
@@ -158,11 +159,14 @@ public class Utilities {
     // Returns null if a caught exception stops loading.
     EncodedImage img = null;
     try {
-      // Read image from resource file.
+      // Read image from resource file, to its end.
       byte[] data = new byte[2430];
       InputStream input = Class.forName("com.dradavex.bbpersvehtracker.BbPersonalVehicleTracker").getResourceAsStream(name);
-      int len = input.read(data);
-      img = EncodedImage.createEncodedImage(data, 0, len);
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      int len;
+      while ((len = input.read(data)) > 0) bytes.write(data, 0, len);
+      input.close();
+      img = EncodedImage.createEncodedImage(bytes.toByteArray(), 0, bytes.size());
     }
     catch (ClassNotFoundException e) {
       System.out.println("Class not found");
@@ -180,7 +184,11 @@ public class Utilities {
     byte[] data = new byte[2048];
     try {
       InputStream input = Class.forName("com.dradavex.bbpersvehtracker.BbPersonalVehicleTracker").getResourceAsStream(name);
-      input.read(data);
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      int len;
+      while ((len = input.read(data)) > 0) bytes.write(data, 0, len);
+      input.close();
+      data = bytes.toByteArray();
     }
     catch (ClassNotFoundException e) {
       System.out.println("Class not found");

@@ -46,16 +46,19 @@ public class EmailTest {
     @Test
     public void closingStoresTheMessageAndItsRecipients() throws Exception {
         Handset h = withContacts();
+        h.contacts += ";;nn@example.com\n";
         h.install("menu Send Email", "menu Select Contacts", "menu Select", "menu Select Contacts", "select 1 2",
-                "menu Select", "set 2 Subject A", "set 3 Body B", "check 4", "close");
+                "menu Select", "menu Select Contacts", "select 1 3", "menu Select", "set 2 Subject A",
+                "set 3 Body B", "check 4", "choose 5 2", "close");
         String options = h.read("options.prop");
-        assertTrue(options.contains("EMAIL_SUBJECT=Subject A\r\nEMAIL_BODY=Body B\r\nEMAIL_LOCATION=N\r\n"));
-        assertTrue(options.contains("EMAIL_TO=ann@example.com, smith@example.org\r\nEMAIL_TO_NAME=Ann Lee||Smith\r\n"));
+        assertTrue(options.contains("EMAIL_SUBJECT=Subject A\r\nEMAIL_BODY=Body B\r\nEMAIL_LOCATION=N\r\nEMAIL_INTERVAL=2\r\n"));
+        assertTrue(options.contains("EMAIL_TO=ann@example.com, smith@example.org, nn@example.com\r\n"
+                + "EMAIL_TO_NAME=Ann Lee||Smith||\r\n"));
         h.contacts = null;
         String out = h.run("menu Send Email", "menu Send");
-        assertTrue(out.contains(" 1 To: [ann@example.com, smith@example.org] (read-only)\n 2 Subject: [Subject A]\n"
-                + " 3 Body: [Body B]\n 4 [ ] Attach Location: "));
-        assertTrue(out.contains("  to: [Ann Lee <ann@example.com>, Smith <smith@example.org>]\n"));
+        assertTrue(out.contains(" 1 To: [ann@example.com, smith@example.org, nn@example.com] (read-only)\n"
+                + " 2 Subject: [Subject A]\n 3 Body: [Body B]\n 4 [ ] Attach Location: \n 5 Interval(s): 11 [2 of: "));
+        assertTrue(out.contains("  to: [Ann Lee <ann@example.com>, Smith <smith@example.org>, nn@example.com]\n"));
         assertFalse(out.contains("part 2"));
     }
 }

@@ -46,7 +46,7 @@ public class LogAndReportsTest {
                 "menu Start Tracking", "set 18 Cafe", "menu Add Arrival Entry", "close",
                 "menu Start Tracking", "menu Start Trip", "set 1 200", "ok", "close",
                 "menu Show Log Entries", "select 1 2", "menu View", "set 8 Home", "close", "save",
-                "select 1 1", "menu View", "close",
+                "select 1 1", "menu View", "choose 2 0", "close", "save",
                 "select 1 3", "menu View", "set 8 20", "menu Set Parent", "close", "save");
         assertTrue(out.contains(" 3 Type: [Trip] (read-only)\n 4 Vehicle: [Car] (read-only)\n 5 From: [A]\n"));
         assertTrue(out.contains(" 3 Type: [Arrival] (read-only)\n 4 Vehicle: [Car] (read-only)\n 5 Location: [Cafe]\n"));
@@ -56,6 +56,9 @@ public class LogAndReportsTest {
         assertEquals("Home", trip.getToLocationName());
         assertEquals(-1, trip.getToLocation());
         assertEquals(10f, trip.getKms(), 0.001);
+        // the arrival has no end date, and the trip viewed before it gives it none
+        assertTrue(trip.getEndDateTime() > 0);
+        assertEquals(0, h.trips().get(1).getEndDateTime());
         Expense e = h.expenses().get(0);
         assertEquals(20f, e.getCost(), 0.001);
         assertEquals(2, e.getParentTrip());

@@ -46,6 +46,7 @@ public class TrackingTest {
         String lost = out.substring(out.lastIndexOf("> gps lost"));
         assertTrue(lost.contains("14 image #FF0000"));
         assertTrue(lost.contains("menu: Stop | Add Expense | Add Location | Add Arrival Entry | Start GPS Logging"));
+        assertTrue(h.read("logFile.txt").matches("(?s)[-0-9T:]{19}: Connected\r\n.*: locationUpdated: Invalid\r\n"));
         List<Trip> trips = h.trips();
         assertEquals(1, trips.size());
         Trip t = trips.get(0);
@@ -117,7 +118,8 @@ public class TrackingTest {
         java.util.Arrays.fill(fixes, "gps 45.3 -73.3 10");
         String[] start = {"menu Start Tracking", String.join("\n", fixes), "wait 600", "set 18 Start",
             "menu Start Trip", "set 1 1000", "ok"};
-        Handset h = withLocations(String.join("\n", start), "set 18 Cafe", "menu Add Arrival Entry",
+        Handset h = withLocations(String.join("\n", start), "gps 45.31 -73.3 10", "wait 600", "gps 45.32 -73.3 10",
+                "wait 600", "set 18 Cafe", "menu Add Arrival Entry",
                 "gps 45.6 -73.5 10", "wait 600", "menu Add Location", "set 1 Corner", "set 3 -73.2", "set 4 45.2",
                 "close", "save",
                 "menu Add Expense", "set 8 30", "set 10 25", "close", "save", "wait 100",
@@ -126,6 +128,9 @@ public class TrackingTest {
         assertEquals(4, trips.size());
         assertEquals("Cafe", trips.get(1).getLocationName());
         assertEquals(Trip.ST_ARRIVAL, trips.get(1).getSubType());
+        // the leg driven to it, from the trip's start at 1000
+        assertEquals(1.112f, trips.get(1).getKms(), 0.01);
+        assertEquals(1000f, trips.get(1).getVehicleMileage(), 0.01);
         assertEquals(0, trips.get(1).getParentTrip());
         assertEquals("Cafe", trips.get(2).getLocationName());
         assertEquals(Trip.ST_DEPARTURE, trips.get(2).getSubType());
@@ -178,6 +183,7 @@ public class TrackingTest {
         Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(gpx[0]);
         assertEquals("Car", doc.getElementsByTagName("name").item(0).getTextContent());
         assertEquals(2, doc.getElementsByTagName("trkpt").getLength());
+        assertEquals(2, doc.getElementsByTagName("time").getLength());
     }
 
     @Test

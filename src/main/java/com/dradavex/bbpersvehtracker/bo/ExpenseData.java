@@ -103,7 +103,7 @@ public class ExpenseData extends DataCollection {
 				return i;
 			}
 		}
-		return 0;
+		return -1;
 	}
 
 	public Expense getById(int id) {

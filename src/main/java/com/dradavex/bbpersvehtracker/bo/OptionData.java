@@ -69,7 +69,7 @@ public class OptionData extends DataCollection {
 				return i;
 			}
 		}
-		return 0;
+		return -1;
 	}
 
 	public OptionElement getById(int id) {

@@ -276,11 +276,14 @@ public class EmailController
 
    
    /**
-    * Joins the given and family names with a space and skips missing parts. A contact with neither
-    * yields "".
+    * Joins the given and family names with a space and skips missing parts. A contact with neither,
+    * or with no name field, yields "".
     */
    String getContactName(Contact contact)
    {
+      if (!contactHasField(contact, Contact.NAME)) {
+         return "";
+      }
       String[] name =
                  ((PIMItem)contact).getStringArray(Contact.NAME,
                                                    0);
@@ -334,18 +337,18 @@ public class EmailController
          }
       }
       
-      // Build the array of names
-      while(names != null && names.length() > 0) {
+      // Build the array of names; an empty name keeps its place, so names pair with emails
+      while(names != null) {
          int pos = names.indexOf("||");
          String thisName = names;
-         if (pos > 0) {
+         if (pos >= 0) {
             thisName = names.substring(0, pos);
             names = names.substring(pos+2).trim();
          }
          else {
             names = null;
          }
-         if (thisName != null && thisName.length() > 0) {
+         if (thisName != null) {
             nameV.addElement(thisName);
          }
       }

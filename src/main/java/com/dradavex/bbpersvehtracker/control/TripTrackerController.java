@@ -656,8 +656,8 @@ public class TripTrackerController extends LocationBasedController implements Sa
 			DAOFactoryImpl.getSizeData();
 			// An ad-hoc location of SizeData.SMALL is made at the current position, and its
 			// arrival is written at once rather than waiting for the timer.
-			tempLocation = new Location(currentLocation, SizeData.SMALL, getLocationListener().getCurrentPosition());
 			initializeData();
+			tempLocation = new Location(currentLocation, SizeData.SMALL, getLocationListener().getCurrentPosition());
 			getTripTrackerWindow().setCurrentLocation(tempLocation.getName(), false);
 			this.currentLocation = tempLocation;
 			tripTrackerWindow.removeMenuItem(addTempArrivalMenu);

@@ -73,6 +73,7 @@ public class SendEmailWindow extends MainScreen {
 		add(subjectField);
 		add(bodyField);
 		add(attachLocationField);
+		add(intervalField);
 		
 		OptionData options = OptionData.getInstance();
 		

@@ -152,7 +152,8 @@ public class TripDetailsWindow extends MainScreen
     	}
     	
     	trip.setDateTime(dateField.getDate());
-    	if (dateToField.isEditable()) {
+    	// setData takes the end date field off the screen for single-location trips
+    	if (dateToField.getScreen() != null) {
     	    trip.setEndDateTime(dateToField.getDate());
     	}
     }

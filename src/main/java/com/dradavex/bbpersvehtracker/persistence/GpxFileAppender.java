@@ -52,7 +52,7 @@ public class GpxFileAppender extends FileAppender{
 		timestamp.setTime(new Date());
 		String footer[] = new String[3];
 		// Time is the moment of the append, not a time taken from the position.
-		footer[0] = "        <trkpt lat=\""+position.getLatitude()+"\" lon=\""+position.getLongitude()+"\"><ele>"+altitude+"</ele><Time>"+Utilities.timestampGPX(timestamp)+"</Time></trkpt>";
+		footer[0] = "        <trkpt lat=\""+position.getLatitude()+"\" lon=\""+position.getLongitude()+"\"><ele>"+altitude+"</ele><time>"+Utilities.timestampGPX(timestamp)+"</time></trkpt>";
 		footer[1] = "    </trkseg></trk>";
 		footer[2] = "</gpx>";
 		return footer;

@@ -43,8 +43,8 @@ public class LogEntryForDateFinder implements RecordFinder {
 
 	public boolean isMatch(PersistableObject obj) {
 		LogEntry logEntry = (LogEntry) obj;
-		// Both bounds are exclusive, because after and before are strict comparisons.
-		if((logEntry.getDateTimeAsCalendar().after(date1)) && (logEntry.getDateTimeAsCalendar().before(date2)) )
+		// Both bounds are inclusive, so an entry at 00:00:00.000 belongs to its day.
+		if(!(logEntry.getDateTimeAsCalendar().before(date1)) && !(logEntry.getDateTimeAsCalendar().after(date2)) )
 			return true;
 		return false;
 	}
