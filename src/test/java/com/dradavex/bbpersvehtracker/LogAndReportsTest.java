@@ -75,7 +75,8 @@ public class LogAndReportsTest {
                 "menu Add Expense", "set 8 1", "set 9 1500", "set 10 1", "close", "save",
                 "menu Report", "close",
                 trip("A", "B", 2000, 2400, gas), "menu Show Log Entries", "select 1 1", "menu Report", "close", "close",
-                "menu Options", "choose 11 1", "close", "save", "menu Show Log Entries", "select 1 1", "menu Report");
+                "menu Options", "choose 11 1", "close", "save", "menu Show Log Entries", "select 1 1", "menu Report",
+                "close", "menu View", "choose 2 0", "close", "save");
         String vehicle = out.substring(out.indexOf("[ReportWindow]"));
         assertTrue(vehicle.contains("0 > Vehicle: | Car\n    1   Make: | \n    2   Model: | \n    3   Year: | 2000\n"
                 + "    4   Total Cost: | ¤146.00\n    5   Gas: | ¤96.00\n    6   Gas Litres: | 76.000\n"
@@ -90,6 +91,9 @@ public class LogAndReportsTest {
         String miles = out.substring(out.lastIndexOf("[ReportWindow]"));
         assertTrue(miles.contains("6   Total Miles: | 248.5\n") && miles.contains("9   Gas Gallons: | 8.453\n"
                 + "    10   Mpg: | 29.4\n    11   Odometer Start: | 1243\n"));
+        // the trip's view shows miles, and saving it keeps kilometres
+        assertEquals(400f, h.trips().get(0).getKms(), 1);
+        assertEquals(2000f, h.trips().get(0).getVehicleMileage(), 1);
     }
 
     @Test
