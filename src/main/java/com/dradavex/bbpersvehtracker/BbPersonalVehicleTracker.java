@@ -423,17 +423,17 @@ public class BbPersonalVehicleTracker
 	    	
 	    	// A fresh store gets default units and the current version, so the conversion branch
 	    	// below is not taken on the next start.
-	    	OptionData.getInstance().updateOption("UNITS_OF_MEASURE", "0");
-	    	OptionData.getInstance().updateOption("VERSION", "1.1");
+	    	OptionData.getInstance().updateOption(OptionData.UNITS_OF_MEASURE, "0");
+	    	OptionData.getInstance().updateOption(OptionData.VERSION, "1.1");
 		}
 		else {
-			OptionElement version = OptionData.getInstance().getByName("VERSION");
+			OptionElement version = OptionData.getInstance().getByName(OptionData.VERSION);
 			// Only data marked "1.0" has its locations converted; the version is then raised so
 			// conversion runs once.
 			if (version.getData().equals("1.0")) {
 				LocationData.getInstance().convert(version.getData());
 
-				OptionData.getInstance().updateOption("VERSION", "1.1");
+				OptionData.getInstance().updateOption(OptionData.VERSION, "1.1");
 			}
 		}
 	}	
@@ -441,7 +441,7 @@ public class BbPersonalVehicleTracker
 	public static void MESSAGE(String msg) {
 	    // A null message shows no dialog.
 	    if (msg != null) {
-	        Dialog.ask(0, msg);
+	        Dialog.ask(Dialog.D_OK, msg);
 	    }
 	}
 }

@@ -90,7 +90,7 @@ public abstract class DataAccessObjectFixed extends DataAccessObject {
 			DataOut dataOut;
 			// For a new file, the int size is measured by writing a placeholder int, and the
 			// record size by writing this first record. Each stream reopens at offset 0. The
-			// header then overwrites the start, and the record is written after it at line 523.
+			// header then overwrites the start, and the record is written after it.
 			if(!filecon.exists()) {
 				object.setRecordNumber(0);
 				filecon.create();
@@ -275,7 +275,7 @@ public abstract class DataAccessObjectFixed extends DataAccessObject {
 			final long PAGE_SIZE = 100;
 			// Scans pages of 100 records, newest page first. With 250 records, the pages start at
 			// 150, then 50, then 0. An empty file skips the loop and returns null.
-			long startRecord = numRecords - 100;
+			long startRecord = numRecords - PAGE_SIZE;
 			if(numRecords > 0 && startRecord < 0) {
 				startRecord = 0;
 			}

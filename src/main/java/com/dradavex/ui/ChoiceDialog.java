@@ -8,7 +8,7 @@ public class ChoiceDialog extends Dialog {
   private ObjectChoiceField choiceField = new ObjectChoiceField("", null);
 
   public ChoiceDialog(String title, String prompt, String[] values) {
-    super(4, prompt, 0, null, 0L);
+    super(Dialog.D_OK_CANCEL, prompt, Dialog.OK, null, 0L);
     add(choiceField);
     // A null list gets one placeholder entry, so display() always has a choice to read on OK.
     if (values == null)

@@ -1,5 +1,6 @@
 package com.dradavex.ui;
 
+import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.component.Dialog;
 import net.rim.device.api.ui.component.EditField;
 import net.rim.device.api.ui.text.TextFilter;
@@ -9,10 +10,10 @@ public class InputDialog extends Dialog {
   /**
    * Input is capped at 50 characters.
    */
-  private EditField textField = new EditField("", "", 50, 4503599627370496L);
+  private EditField textField = new EditField("", "", 50, Field.EDITABLE);
 
   public InputDialog(String title, String prompt, String defaultValue) {
-    super(4, prompt, 0, null, 0L);
+    super(Dialog.D_OK_CANCEL, prompt, Dialog.OK, null, 0L);
     add(textField);
     // A null default shows as an empty field instead of failing.
     if (defaultValue == null)

@@ -131,8 +131,8 @@ public class EmailController
             new ClearToMenuItem(this, "Clear To Addresses", 124, 10));
          
          OptionData options = OptionData.getInstance();
-         OptionElement names = options.getByName("EMAIL_TO_NAME");
-         OptionElement oe = options.getByName("EMAIL_TO");
+         OptionElement names = options.getByName(SendEmailWindow.OPT_TO_NAME);
+         OptionElement oe = options.getByName(SendEmailWindow.OPT_TO);
          if (oe != null) {
             // Runs only when a stored EMAIL_TO option exists.
             invitees = getToAddressEmails(oe.getData(), names);
@@ -391,8 +391,8 @@ public class EmailController
    {
       if (writeAddress) {
          OptionData options = OptionData.getInstance();
-         options.updateOption("EMAIL_TO", obj.toString());
-         options.updateOption("EMAIL_TO_NAME", buildNames());
+         options.updateOption(SendEmailWindow.OPT_TO, obj.toString());
+         options.updateOption(SendEmailWindow.OPT_TO_NAME, buildNames());
          writeAddress = false;
       }
    }

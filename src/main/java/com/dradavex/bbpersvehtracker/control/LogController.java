@@ -38,7 +38,7 @@ public class LogController extends BaseController implements KeyEventListener {
 	/**
 	 * Pages start at multiples of this size.
 	 */
-	private int logWindowSize = OptionData.getInstance().getElementAsIntDefaulted("NUM_LOG_ENTRIES");
+	private int logWindowSize = OptionData.getInstance().getElementAsIntDefaulted(OptionData.NUM_LOG_ENTRIES);
 	private int logWindowStart = 0;
 
 	private RecordNumberFinder recordNumberFinder = new RecordNumberFinder();
@@ -76,10 +76,10 @@ public class LogController extends BaseController implements KeyEventListener {
 		
 		// The old start offset is a multiple of the old page size, so a changed size restarts
 		// paging at the first page.
-		if (logWindowSize != OptionData.getInstance().getElementAsIntDefaulted("NUM_LOG_ENTRIES"))
+		if (logWindowSize != OptionData.getInstance().getElementAsIntDefaulted(OptionData.NUM_LOG_ENTRIES))
 			logWindowStart = 0;
 		
-		logWindowSize = OptionData.getInstance().getElementAsIntDefaulted("NUM_LOG_ENTRIES");
+		logWindowSize = OptionData.getInstance().getElementAsIntDefaulted(OptionData.NUM_LOG_ENTRIES);
 		refreshForced(0);
 		
 		application.pushScreen(getLogWindow());
@@ -240,16 +240,16 @@ public class LogController extends BaseController implements KeyEventListener {
 		LogEntry log = getLogWindow().getSelectedLogEntry();
 		
 		if (log != null) {
-			// Types 1 and 2 are trips and type 3 is an expense. The casts rely on this, and other
-			// types are ignored.
+			// Travel and trip entries are trips and TP_EXPENSE is an expense. The casts rely on this,
+			// and other types are ignored.
 			switch (log.getType()) {
-				case 1:
-				case 2: {
+				case LogEntry.TP_TRAVEL:
+				case LogEntry.TP_TRIP: {
 					((BbPersonalVehicleTracker) application).getTripDetailsController().editTripDetails((Trip) log);
 				}
 				break;
 
-				case 3: {
+				case LogEntry.TP_EXPENSE: {
 					((BbPersonalVehicleTracker) application).editExpense((Expense) log);
 				}
 				break;
@@ -265,22 +265,22 @@ public class LogController extends BaseController implements KeyEventListener {
 			Trip trip;
 			
 			switch (log.getType()) {
-				case 1: {
+				case LogEntry.TP_TRAVEL: {
 					trip = (Trip) log;
 					
-					// Type 1 maps the run of neighbouring log entries, not just this trip.
+					// A travel entry maps the run of neighbouring log entries, not just this trip.
 					LocationController.mapLocation(mapTravelEntries(getLogWindow().getSelectedLogEntryIndex()));
 				}
 				break;
 				
-				case 2: {
+				case LogEntry.TP_TRIP: {
 					trip = (Trip) log;
 	
 					LocationController.mapLocation(mapTripEntries(trip));
 				}
 				break;
 				
-				case 3: {
+				case LogEntry.TP_EXPENSE: {
 					LocationController.mapLocation(log.getTempLocation());
 				}
 				break;
@@ -313,10 +313,9 @@ public class LogController extends BaseController implements KeyEventListener {
 		
 		if (log != null) {
 			switch (log.getType()) {
-				case 2: {
-					// Only trips of type 2 with subtype 10 are exported. Any other selection does
-					// nothing.
-					if (log.getSubType() == 10)
+				case LogEntry.TP_TRIP: {
+					// Only full trips (ST_TRIP) are exported. Any other selection does nothing.
+					if (log.getSubType() == Trip.ST_TRIP)
 						exportTrip((Trip) log);
 				}
 				break;
@@ -394,7 +393,7 @@ public class LogController extends BaseController implements KeyEventListener {
 		
 		// Adds a synthetic entry for the destination at the trip's end time, so the route ends
 		// there.
-		Trip tp = new Trip(1, 1);
+		Trip tp = new Trip(LogEntry.TP_TRAVEL, Trip.ST_ARRIVAL);
 		tp.setLocationName(trip.getToLocationName());
 		tp.setPosition(trip.getToPosition());
 		tp.setDateTime(trip.getEndDateTime());
@@ -419,8 +418,8 @@ public class LogController extends BaseController implements KeyEventListener {
 		Trip trip = (Trip) getLogWindow().getLogEntry(startIndex);
 		
 		int direction = 1;
-		// Subtype 2 walks the log backwards; all others walk forwards.
-		if (trip.getSubType() == 2)
+		// A departure walks the log backwards; all others walk forwards.
+		if (trip.getSubType() == Trip.ST_DEPARTURE)
 			direction = -1;
 		
 		Vector locEntries = new Vector();
@@ -444,8 +443,8 @@ public class LogController extends BaseController implements KeyEventListener {
 				if (log instanceof Trip) {
 					Trip tp = (Trip) log;
 					
-					// A trip with subtype 1 or 2 ends the walk but is still included.
-					if (tp.getSubType() == 1 || tp.getSubType() == 2)
+					// An arrival or departure ends the walk but is still included.
+					if (tp.getSubType() == Trip.ST_ARRIVAL || tp.getSubType() == Trip.ST_DEPARTURE)
 						done = true;
 				}
 				
@@ -467,17 +466,17 @@ public class LogController extends BaseController implements KeyEventListener {
 		
 		if (log != null) {
 			switch (log.getType()) {
-				case 1: {
+				case LogEntry.TP_TRAVEL: {
 					viewEntry();
 				}
 				break;
 				
-				case 2: {
+				case LogEntry.TP_TRIP: {
 					((BbPersonalVehicleTracker) application).getReportController().displayTripReport((Trip) log);
 				}
 				break;
 
-				case 3: {
+				case LogEntry.TP_EXPENSE: {
 					viewEntry();
 				}
 				break;

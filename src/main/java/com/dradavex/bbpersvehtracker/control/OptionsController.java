@@ -49,11 +49,11 @@ public class OptionsController extends BaseController implements SaveListener
 		}
 		// The optionsWindow field can be used directly here because getOptionsWindow() above has
 		// already created it. The backlight is stored as an int, and only 1 counts as on.
-		optionsWindow.setData(OptionData.getInstance().getElementAsInt("UNITS_OF_MEASURE"),
-							  (OptionData.getInstance().getElementAsInt("BACKLIGHT_ON")==1),
-							  OptionData.getInstance().getElementAsIntDefaulted("DRIVE_BY_TIME"),
-							  OptionData.getInstance().getElementAsIntDefaulted("NUM_LOG_ENTRIES"),
-							  OptionData.getInstance().getElementAsIntDefaulted("GPS_TIME"));
+		optionsWindow.setData(OptionData.getInstance().getElementAsInt(OptionData.UNITS_OF_MEASURE),
+							  (OptionData.getInstance().getElementAsInt(OptionData.BACKLIGHT_ON)==1),
+							  OptionData.getInstance().getElementAsIntDefaulted(OptionData.DRIVE_BY_TIME),
+							  OptionData.getInstance().getElementAsIntDefaulted(OptionData.NUM_LOG_ENTRIES),
+							  OptionData.getInstance().getElementAsIntDefaulted(OptionData.GPS_TIME));
 		dirty = false;
 		application.pushScreen(getOptionsWindow());
 	}
@@ -109,51 +109,51 @@ public class OptionsController extends BaseController implements SaveListener
 	{
 		OptionData data = OptionData.getInstance();
 		boolean write = false;
-		int oldUnits = data.getElementAsInt("UNITS_OF_MEASURE");
+		int oldUnits = data.getElementAsInt(OptionData.UNITS_OF_MEASURE);
 		int newUnits = getOptionsWindow().getUnitsOfMeasure();
 		if(oldUnits != newUnits)
 		{
-			OptionElement element = data.getByNameAndCreate("UNITS_OF_MEASURE");
+			OptionElement element = data.getByNameAndCreate(OptionData.UNITS_OF_MEASURE);
 			element.setData(String.valueOf(newUnits));
-			data.updateOptionNoWrite("UNITS_OF_MEASURE", newUnits + "");
+			data.updateOptionNoWrite(OptionData.UNITS_OF_MEASURE, newUnits + "");
 			write = true;
 		}
 
-		boolean oldBacklight = (data.getElementAsInt("BACKLIGHT_ON")==1)?true:false;
+		boolean oldBacklight = (data.getElementAsInt(OptionData.BACKLIGHT_ON)==1)?true:false;
 		if(oldBacklight != optionsWindow.getBacklight())
 		{
 			// The backlight is stored as "1" or "0" to match the ==1 test used when reading it.
-			data.updateOptionNoWrite("BACKLIGHT_ON", (optionsWindow.getBacklight())?"1":"0");
+			data.updateOptionNoWrite(OptionData.BACKLIGHT_ON, (optionsWindow.getBacklight())?"1":"0");
 			write = true;
 		}
 
-		int oldDrive = data.getElementAsInt("DRIVE_BY_TIME");
+		int oldDrive = data.getElementAsInt(OptionData.DRIVE_BY_TIME);
 		int newDrive = getOptionsWindow().getDriveBy();
 		if(oldDrive != newDrive)
 		{
-			OptionElement element = data.getByNameAndCreate("DRIVE_BY_TIME");
+			OptionElement element = data.getByNameAndCreate(OptionData.DRIVE_BY_TIME);
 			element.setData(String.valueOf(newDrive));
-			data.updateOptionNoWrite("DRIVE_BY_TIME", newDrive + "");
+			data.updateOptionNoWrite(OptionData.DRIVE_BY_TIME, newDrive + "");
 			write = true;
 		}
 
-		int oldLogNum = data.getElementAsInt("NUM_LOG_ENTRIES");
+		int oldLogNum = data.getElementAsInt(OptionData.NUM_LOG_ENTRIES);
 		int newLogNum = getOptionsWindow().getLogEntrySize();
 		if(oldLogNum != newLogNum)
 		{
-			OptionElement element = data.getByNameAndCreate("NUM_LOG_ENTRIES");
+			OptionElement element = data.getByNameAndCreate(OptionData.NUM_LOG_ENTRIES);
 			element.setData(String.valueOf(newLogNum));
-			data.updateOptionNoWrite("NUM_LOG_ENTRIES", newLogNum + "");
+			data.updateOptionNoWrite(OptionData.NUM_LOG_ENTRIES, newLogNum + "");
 			write = true;
 		}
 
-		int oldGpsTime = data.getElementAsIntDefaulted("GPS_TIME");
+		int oldGpsTime = data.getElementAsIntDefaulted(OptionData.GPS_TIME);
 		int newGpsTime = getOptionsWindow().getGpsTime();
 		if(oldGpsTime != newGpsTime)
 		{
-			OptionElement element = data.getByNameAndCreate("GPS_TIME");
+			OptionElement element = data.getByNameAndCreate(OptionData.GPS_TIME);
 			element.setData(String.valueOf(newGpsTime));
-			data.updateOptionNoWrite("GPS_TIME", newGpsTime + "");
+			data.updateOptionNoWrite(OptionData.GPS_TIME, newGpsTime + "");
 			write = true;
 		}
 

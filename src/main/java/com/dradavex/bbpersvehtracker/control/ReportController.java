@@ -45,7 +45,7 @@ public class ReportController extends BaseController
 	{
 		// A units value of 1 selects miles, gallons and mph. Any other value shows kilometres and
 		// litres.
-		int units = OptionData.getInstance().getElementAsInt("UNITS_OF_MEASURE");
+		int units = OptionData.getInstance().getElementAsInt(OptionData.UNITS_OF_MEASURE);
 		this.trip = trip;
 		vehicle = null;
 		BbPersonalVehicleTracker bbapp = (BbPersonalVehicleTracker)application;
@@ -78,9 +78,9 @@ public class ReportController extends BaseController
 			totalLitres += entry.getLitres();
 			// Sub types below 23 are mapped by subtracting 20, so they must be 20 to 22 or the
 			// index leaves the array.
-			if(entry.getSubType() < 23)
+			if(entry.getSubType() < Expense.ST_OTHER_EXPENSE)
 			{
-				totals[entry.getSubType() - 20] += entry.getCost();
+				totals[entry.getSubType() - Expense.ST_GAS_PURCHASE] += entry.getCost();
 			}
 			else
 			{
@@ -139,7 +139,7 @@ public class ReportController extends BaseController
 
 	public void displayVehicleReport(Vehicle vehicle)
 	{
-		int units = OptionData.getInstance().getElementAsInt("UNITS_OF_MEASURE");
+		int units = OptionData.getInstance().getElementAsInt(OptionData.UNITS_OF_MEASURE);
 		this.trip = null;
 		this.vehicle = vehicle;
 		BbPersonalVehicleTracker bbapp = (BbPersonalVehicleTracker)application;
@@ -172,19 +172,19 @@ public class ReportController extends BaseController
 			Expense entry = (Expense)entries.elementAt(i);
 			total += entry.getCost();
 			totalLitres += entry.getLitres();
-			if(entry.getSubType() < 23)
+			if(entry.getSubType() < Expense.ST_OTHER_EXPENSE)
 			{
-				totals[entry.getSubType() - 20] += entry.getCost();
+				totals[entry.getSubType() - Expense.ST_GAS_PURCHASE] += entry.getCost();
 			}
 			else
 			{
 				totals[entry.getExpenseType() + 3] += entry.getCost();
 			}
-			if(entry.getSubType() == 20)
+			if(entry.getSubType() == Expense.ST_GAS_PURCHASE)
 			{
 				gasElements.addElement(entry);
 			}
-			if(entry.getSubType() == 21)
+			if(entry.getSubType() == Expense.ST_OIL_CHANGE)
 			{
 				// Only the latest oil change by date is reported, along with its odometer reading.
 				if(lastOilChange == null || lastOilChange.before(entry.getDateTimeAsCalendar()))

@@ -5,6 +5,7 @@ import com.dradavex.bbpersvehtracker.bo.CategoryData;
 import com.dradavex.bbpersvehtracker.bo.Expense;
 import com.dradavex.bbpersvehtracker.bo.Location;
 import com.dradavex.bbpersvehtracker.bo.LocationData;
+import com.dradavex.bbpersvehtracker.bo.LogEntry;
 import com.dradavex.bbpersvehtracker.bo.OptionData;
 import com.dradavex.bbpersvehtracker.bo.Position;
 import com.dradavex.bbpersvehtracker.bo.SizeData;
@@ -291,7 +292,7 @@ public class TripTrackerController extends LocationBasedController implements Sa
 			((Application) application).invokeLater(errDialog);
 		} else {
 			updateVehicleKms();
-			this.currentTrip = new Trip(2, 10);
+			this.currentTrip = new Trip(LogEntry.TP_TRIP, Trip.ST_TRIP);
 			if (currentLocation != null) {
 				currentTrip.setLocationName(currentLocation.getName());
 				currentTrip.setLocation(currentLocation.getRecordNumber());
@@ -567,14 +568,14 @@ public class TripTrackerController extends LocationBasedController implements Sa
 					// hasn't been there that long yet
 					if ( (tempLocation != null) && !tempLocation.equals(arrivedLoc)) {
 						// somehow there was a temp location, but it doesn't match up, so back off
-						writeTripData(3, tempLocation, tempKms, tempAvg, tempMax, "Drove by " + tempLocation.getName());
+						writeTripData(Trip.ST_DROVE_BY, tempLocation, tempKms, tempAvg, tempMax, "Drove by " + tempLocation.getName());
 		 				resetData();
 						((Application) application).cancelInvokeLater(writeInvokeLaterId);
 						writeInvokeLaterId = -1;
 					}
 					if ( (currentLocation != null) && !currentLocation.equals(arrivedLoc)) {
 						// newly arrived, allowing for small number of gps data to be in "standing still" mode
-						writeTripData(2, currentLocation, kms, avgSpeed, maxSpeed, "Departed " + currentLocation.getName());
+						writeTripData(Trip.ST_DEPARTURE, currentLocation, kms, avgSpeed, maxSpeed, "Departed " + currentLocation.getName());
 						getTripTrackerWindow().setCurrentLocation("", true);
 						tripTrackerWindow.addMenuItem(addTempArrivalMenu);
 						currentLocation = null;
@@ -616,7 +617,7 @@ public class TripTrackerController extends LocationBasedController implements Sa
 					return;
  				} else if (tempLocation != null && tempLocationArrival) {
 					// previously just entered location area
-					writeTripData(3, tempLocation, tempKms, tempAvg, tempMax, "Drove by " + tempLocation.getName());
+					writeTripData(Trip.ST_DROVE_BY, tempLocation, tempKms, tempAvg, tempMax, "Drove by " + tempLocation.getName());
       				resetData();
 				} 
 				// The vehicle has left a committed location: this starts a pending departure that
@@ -662,7 +663,7 @@ public class TripTrackerController extends LocationBasedController implements Sa
 			this.currentLocation = tempLocation;
 			tripTrackerWindow.removeMenuItem(addTempArrivalMenu);
 
-			writeTripData(1, tempLocation, tempKms, tempAvg, tempMax, "Arrived " + tempLocation.getName());
+			writeTripData(Trip.ST_ARRIVAL, tempLocation, tempKms, tempAvg, tempMax, "Arrived " + tempLocation.getName());
 			tempLocation = null;
 			tempLocationArrival = false;	
 		}
@@ -681,12 +682,12 @@ public class TripTrackerController extends LocationBasedController implements Sa
 			this.currentLocation = tempLocation;
 			tripTrackerWindow.removeMenuItem(addTempArrivalMenu);
 
-			writeTripData(1, tempLocation, tempKms, tempAvg, tempMax, "Arrived " + tempLocation.getName());
+			writeTripData(Trip.ST_ARRIVAL, tempLocation, tempKms, tempAvg, tempMax, "Arrived " + tempLocation.getName());
 			tempLocation = null;	
 			tempLocationArrival = false;	
 		} else {
 			// here we have to synch the departure, i.e. unset tempLocation
-			writeTripData(2, tempLocation, tempKms, tempAvg, tempMax, "Departed " + tempLocation.getName());
+			writeTripData(Trip.ST_DEPARTURE, tempLocation, tempKms, tempAvg, tempMax, "Departed " + tempLocation.getName());
 			getTripTrackerWindow().setCurrentLocation("", true);	
 			tripTrackerWindow.addMenuItem(addTempArrivalMenu);
 			this.currentLocation = null;
@@ -696,7 +697,7 @@ public class TripTrackerController extends LocationBasedController implements Sa
 	
  private void writeTripData(int subType, Location location, float kms, float avg, float max, 
 		 final String msg) {
-	 	Trip trip = new Trip(1, subType);
+	 	Trip trip = new Trip(LogEntry.TP_TRAVEL, subType);
 		Backlight.enable(true, 30);
 		// A result of 0 means the location is not logged. 1 logs the entry normally, and above 1
 		// logs it as a drive-by and restores the running totals.
@@ -854,17 +855,17 @@ public class TripTrackerController extends LocationBasedController implements Sa
 	}
 	
 	private void setConfig() {
-		units = OptionData.getInstance().getElementAsInt( "UNITS_OF_MEASURE" );
+		units = OptionData.getInstance().getElementAsInt(OptionData.UNITS_OF_MEASURE);
 		// A negative or missing units value becomes 0.
 		if (units < 0) { units = 0; }
 		getTripTrackerWindow().setUnits(units);
-		int bk = OptionData.getInstance().getElementAsInt( "BACKLIGHT_ON" );
+		int bk = OptionData.getInstance().getElementAsInt(OptionData.BACKLIGHT_ON);
 		if (bk <= 0) {
 			backlight = false;
 		} else {
 			backlight = true;
 		}
-		this.driveByTime = OptionData.getInstance().getElementAsIntDefaulted("DRIVE_BY_TIME");
+		this.driveByTime = OptionData.getInstance().getElementAsIntDefaulted(OptionData.DRIVE_BY_TIME);
 	}
 	
 	public float getKms() {

@@ -44,22 +44,22 @@ public class BbPersVehTrckMainScreen extends MainScreen {
 
     /**
      * The alert message takes precedence over the tracker's exit message. The screen closes, after
-     * aboutToClose, only when the answer is 0. With neither message it always closes.
+     * aboutToClose, only when the answer is OK. With neither message it always closes.
      */
     protected boolean onSavePrompt() {
         if (alertMsg != null) {
-            int answer = Dialog.ask(4, alertMsg);
-            if (answer == 0)
+            int answer = Dialog.ask(Dialog.D_OK_CANCEL, alertMsg);
+            if (answer == Dialog.OK)
                 tracker.aboutToClose();
-            return answer == 0;
+            return answer == Dialog.OK;
         }
 
         String msg = tracker.getExitMessage();
         if (msg != null) {
-            int answer = Dialog.ask(4, msg);
-            if (answer == 0)
+            int answer = Dialog.ask(Dialog.D_OK_CANCEL, msg);
+            if (answer == Dialog.OK)
                 tracker.aboutToClose();
-            return answer == 0;
+            return answer == Dialog.OK;
         }
         tracker.aboutToClose();
         return true;

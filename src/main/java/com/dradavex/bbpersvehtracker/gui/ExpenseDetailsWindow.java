@@ -40,16 +40,16 @@ public class ExpenseDetailsWindow extends MainScreen implements FocusChangeListe
     private ObjectChoiceField  typeField       = new ObjectChoiceField("Type: ", new String[0]);
     private ObjectChoiceField  categoryField   = new ObjectChoiceField("Category: ", new String[0]);
     private DateField       dateField       = new DateField("When: ", 0L, 63L);
-    private EditField       vehicleField    = new EditField("Vehicle: ", "", 50, 45035996273704960L);
-    private EditField       locationField   = new EditField("Where: ", "", 50, 9007199254740992L);
-    private EditField       locationFieldPos= new EditField("  ->", "", 50, 4503599627370496L);
-    private EditField       totalField      = new EditField("Total: $", "", 10, 4503599879028736L);
-    private EditField       vkmsField       = new EditField("Veh Mileage: ", "", 10, 4503599879028736L);
-    private EditField       amountField     = new EditField("Amount: ", "", 10, 4503599879028736L);
+    private EditField       vehicleField    = new EditField("Vehicle: ", "", 50, Field.READONLY|Field.NON_FOCUSABLE);
+    private EditField       locationField   = new EditField("Where: ", "", 50, Field.READONLY);
+    private EditField       locationFieldPos= new EditField("  ->", "", 50, Field.EDITABLE);
+    private EditField       totalField      = new EditField("Total: $", "", 10, Field.EDITABLE|BasicEditField.FILTER_REAL_NUMERIC);
+    private EditField       vkmsField       = new EditField("Veh Mileage: ", "", 10, Field.EDITABLE|BasicEditField.FILTER_REAL_NUMERIC);
+    private EditField       amountField     = new EditField("Amount: ", "", 10, Field.EDITABLE|BasicEditField.FILTER_REAL_NUMERIC);
     private ObjectChoiceField  unitsField      = new ObjectChoiceField("Measure: ", new String[] {"Litres", "US Gallons"} );
-    private EditField       costPerField    = new EditField("Cost Per: $", "", 10, 4503599879028736L);
-    private EditField       commentsField   = new EditField("Comments: ", "", 50, 4503599627370496L);
-    private EditField       parentField     = new EditField("Parent Trip: ", "", 50, 45035996273704960L);
+    private EditField       costPerField    = new EditField("Cost Per: $", "", 10, Field.EDITABLE|BasicEditField.FILTER_REAL_NUMERIC);
+    private EditField       commentsField   = new EditField("Comments: ", "", 50, Field.EDITABLE);
+    private EditField       parentField     = new EditField("Parent Trip: ", "", 50, Field.READONLY|Field.NON_FOCUSABLE);
     private CategoryData    categories;
     private ExpenseTypeData expenseTypes;
     private VehicleData     vehicles;
@@ -141,7 +141,7 @@ public class ExpenseDetailsWindow extends MainScreen implements FocusChangeListe
     private void setUnits() {
         // Index into unitsField: 0 is Litres, 1 is US Gallons. Marked clean so loading the option
         // does not count as a user edit.
-        units = OptionData.getInstance().getElementAsInt("UNITS_OF_MEASURE");
+        units = OptionData.getInstance().getElementAsInt(OptionData.UNITS_OF_MEASURE);
         if (units >= 0) ((ChoiceField) unitsField).setSelectedIndex(units);
         else            units = 0;
         ((Field) unitsField).setDirty(false);
@@ -181,12 +181,12 @@ public class ExpenseDetailsWindow extends MainScreen implements FocusChangeListe
         int index = 0;
         // Subtypes 20, 21 and 22 map to choices 0, 1 and 2; any other subtype below 23 leaves
         // choice 0. From 23 up, the expense type's position among user types is shifted by 3.
-        if (expense.getSubType() < 23) {
+        if (expense.getSubType() < Expense.ST_OTHER_EXPENSE) {
             // Gas, oil, and maintenance
             switch (expense.getSubType()) {
-            case 20: index = 0; break;
-            case 21: index = 1; break;
-            case 22: index = 2; break;
+            case Expense.ST_GAS_PURCHASE: index = 0; break;
+            case Expense.ST_OIL_CHANGE: index = 1; break;
+            case Expense.ST_MAINT_EXPENSE: index = 2; break;
             }
         } else {
             ExpenseType et = expenseTypes.getById(expense.getExpenseType());
@@ -285,10 +285,10 @@ public class ExpenseDetailsWindow extends MainScreen implements FocusChangeListe
 
         expense.setDateTime(dateField.getDate());
         if (index < 3) {
-            expense.setSubType(20 + index);
+            expense.setSubType(Expense.ST_GAS_PURCHASE + index);
             expense.setExpenseType(-1);
         } else {
-            expense.setSubType(23); // Other Expense
+            expense.setSubType(Expense.ST_OTHER_EXPENSE);
             index -= 3;
             expense.setExpenseType(expenseTypes.get(index).getRecordNumber());
         }
@@ -341,7 +341,7 @@ public class ExpenseDetailsWindow extends MainScreen implements FocusChangeListe
     public void focusChanged(Field field, int eventType) {
         // When the amount field loses focus, recompute the cost per unit.
         if (((Object) field).equals(amountField)) {
-            if (eventType == 3) {
+            if (eventType == FOCUS_LOST) {
                 double cost = Utilities.parseDouble(((BasicEditField) totalField).getText());
                 double litres = Utilities.parseDouble(((BasicEditField) amountField).getText());
                 // Computed only for amounts above 0.1, which avoids dividing by zero or near zero.

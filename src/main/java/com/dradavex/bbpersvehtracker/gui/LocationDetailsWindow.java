@@ -7,6 +7,8 @@ import com.dradavex.ui.SaveListener;
 
 import java.io.IOException;
 
+import net.rim.device.api.ui.Field;
+import net.rim.device.api.ui.component.BasicEditField;
 import net.rim.device.api.ui.component.CheckboxField;
 import net.rim.device.api.ui.component.ChoiceField;
 import net.rim.device.api.ui.component.EditField;
@@ -19,18 +21,18 @@ import net.rim.device.api.ui.container.MainScreen;
  */
 public class LocationDetailsWindow extends MainScreen {
 	private EditField nameField = new EditField("Name: ", "", 50,
-			4503599627370496L);
+			Field.EDITABLE);
 	private ObjectChoiceField sizeField;
 	private EditField longitudeField = new EditField("Longitude: ", "", 50,
-			4503599879028736L);
+			Field.EDITABLE|BasicEditField.FILTER_REAL_NUMERIC);
 	private EditField latitudeField = new EditField("Latitude: ", "", 50,
-			4503599879028736L);
+			Field.EDITABLE|BasicEditField.FILTER_REAL_NUMERIC);
 	private CheckboxField chArrived = new CheckboxField("Record Arrived: ",
-			true, 4503599627370496L);
+			true, Field.EDITABLE);
 	private CheckboxField chDeparted = new CheckboxField("Record Departed: ",
-			true, 4503599627370496L);
+			true, Field.EDITABLE);
 	private CheckboxField chDroveBy = new CheckboxField("Record Drove By: ",
-			true, 4503599627370496L);
+			true, Field.EDITABLE);
 
 	private SaveListener controller;
 

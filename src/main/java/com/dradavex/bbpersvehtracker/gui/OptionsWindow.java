@@ -8,6 +8,8 @@ import com.dradavex.ui.TextListField;
 import java.io.IOException;
 
 import net.rim.device.api.system.Display;
+import net.rim.device.api.ui.Field;
+import net.rim.device.api.ui.component.BasicEditField;
 import net.rim.device.api.ui.component.CheckboxField;
 import net.rim.device.api.ui.component.EditField;
 import net.rim.device.api.ui.component.LabelField;
@@ -38,22 +40,22 @@ public class OptionsWindow extends MainScreen {
 	 * drive by timeout
 	 */
 	private EditField driveByField = new EditField("Drive By Timeout (ms): ",
-			"", 5, 4503599879028736L);
+			"", 5, Field.EDITABLE|BasicEditField.FILTER_REAL_NUMERIC);
 
 	/*
 	 * num of log entries that fit on the window
 	 */
 	private EditField logWindowEntries = new EditField("Log Entry Size: ", "",
-			4, 4503599879028736L);
+			4, Field.EDITABLE|BasicEditField.FILTER_REAL_NUMERIC);
 	
 	private EditField nameField = new EditField("New Entry: ", "", 50,
-			4503599627370496L);
+			Field.EDITABLE);
 	
 	/*
 	 * gps update time
 	 */
 	private EditField gpsTimeField = new EditField("GPS Update Time (ms): ", "",
-			5, 4503599879028736L);
+			5, Field.EDITABLE|BasicEditField.FILTER_REAL_NUMERIC);
 	/**
 	 * Gui for editing the application options.
 	 */

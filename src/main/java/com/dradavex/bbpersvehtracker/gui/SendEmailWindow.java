@@ -4,6 +4,7 @@ import com.dradavex.bbpersvehtracker.bo.OptionData;
 import com.dradavex.bbpersvehtracker.bo.OptionElement;
 import com.dradavex.ui.SaveListener;
 
+import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.component.CheckboxField;
 import net.rim.device.api.ui.component.EditField;
 import net.rim.device.api.ui.component.NumericChoiceField;
@@ -30,7 +31,7 @@ public class SendEmailWindow extends MainScreen {
 	public static final String OPT_LOCATION = "EMAIL_LOCATION";
 
 	private EditField toField = new EditField("To: ", "", 200,
-	45035996273704960L);
+	Field.READONLY|Field.NON_FOCUSABLE);
 	
 	/**
 	 * The choices run from 1 to 60 in steps of 5 (1, 6, 11 ... 56), starting at index 0.
@@ -38,11 +39,11 @@ public class SendEmailWindow extends MainScreen {
 	private NumericChoiceField intervalField = new NumericChoiceField("Interval(s): "
 			, 1, 60, 5, 0);
 
-	private EditField subjectField = new EditField("Subject: ", "", Math.min(50, 200),
-			4503599627370496L);
+	private EditField subjectField = new EditField("Subject: ", "", 50,
+			Field.EDITABLE);
 
 	private EditField bodyField = new EditField("Body: ", "", 200,
-			4503599627370496L);
+			Field.EDITABLE);
 
 	private CheckboxField attachLocationField = new CheckboxField(
 			"Attach Location: ", true);

@@ -15,6 +15,7 @@ import com.dradavex.util.Utilities;
 import java.io.IOException;
 
 import net.rim.device.api.ui.Field;
+import net.rim.device.api.ui.component.BasicEditField;
 import net.rim.device.api.ui.component.DateField;
 import net.rim.device.api.ui.component.EditField;
 import net.rim.device.api.ui.component.ObjectChoiceField;
@@ -36,11 +37,11 @@ public class TripDetailsWindow extends MainScreen
     private EditField endField = new EditField("To: ", "", 50, Field.EDITABLE);
     private EditField endFieldPos = new EditField("  ->", "", 50, Field.EDITABLE);
     private DateField dateToField = new DateField("  ->", 0, 63L);
-    private EditField kmsField = new EditField("Distance: ", "", 50, 4503599879028736L);
+    private EditField kmsField = new EditField("Distance: ", "", 50, Field.EDITABLE|BasicEditField.FILTER_REAL_NUMERIC);
     private EditField costField = new EditField("Cost: ", "", 50, Field.READONLY|Field.NON_FOCUSABLE);
     private EditField fuelField = new EditField("Fuel: ", "", 50, Field.READONLY|Field.NON_FOCUSABLE);
     private EditField speedField = new EditField("Speed M/A: ", "", 50, Field.READONLY|Field.NON_FOCUSABLE);
-    private EditField vkmsField = new EditField("Veh Start Mileage: ", "", 50, 4503599879028736L);
+    private EditField vkmsField = new EditField("Veh Start Mileage: ", "", 50, Field.EDITABLE|BasicEditField.FILTER_REAL_NUMERIC);
     private EditField parentField = new EditField("Parent Trip: ", "", 50, Field.READONLY|Field.NON_FOCUSABLE);
     
     private CategoryData categories;
@@ -177,7 +178,7 @@ public class TripDetailsWindow extends MainScreen
     	// set our label type field
     	switch (trip.getSubType())
     	{
-    		case 1:
+    		case Trip.ST_ARRIVAL:
     			typeField.setText("Arrival");
     			// More than 14 fields means the full 15-field layout is showing. After the three
     			// deletes the count is 12, so a second call never tries to delete fields that are
@@ -189,7 +190,7 @@ public class TripDetailsWindow extends MainScreen
     				this.delete(dateToField);
     			}
     			break;
-    		case 2:
+    		case Trip.ST_DEPARTURE:
     			typeField.setText("Departure");
     			if (getFieldCount() > 14) {
     				startField.setLabel("Location: ");
@@ -198,7 +199,7 @@ public class TripDetailsWindow extends MainScreen
     				this.delete(dateToField);
     			}
     			break;
-    		case 3:
+    		case Trip.ST_DROVE_BY:
     			typeField.setText("Drive By");
     			if (getFieldCount() > 14) {
     				startField.setLabel("Location: ");
@@ -289,6 +290,6 @@ public class TripDetailsWindow extends MainScreen
 	 */
 	public void setUnits() 
 	{
-		units = OptionData.getInstance().getElementAsInt("UNITS_OF_MEASURE");
+		units = OptionData.getInstance().getElementAsInt(OptionData.UNITS_OF_MEASURE);
 	}
 }

@@ -42,7 +42,7 @@ public class ExpenseDAO extends LogEntryDAO {
 	    os.writeFloat(expense.getLitres());
 	    os.writeFloat(expense.getKms());
 	    os.writeFloat(expense.getCostPerLitre());
-	    os.writeString(expense.getComments(), 50);
+	    os.writeString(expense.getComments(), maxString);
 	}
 
 }

@@ -48,7 +48,7 @@ public class TripDAO extends LogEntryDAO {
 		// The superclass fields must be written first, matching the read order in readRecord.
 		super.writeRecord(os, object);
 		os.writeInt(trip.getToLocation());
-		os.writeString(trip.getToLocationName(),50);
+		os.writeString(trip.getToLocationName(),maxString);
 		os.writeInt(trip.getAverageSpeed());
 		os.writeInt(trip.getMaxSpeed());
 		os.writeFloat(trip.getLitres());

@@ -1,5 +1,6 @@
 package com.dradavex.bbpersvehtracker.persistence;
 
+import com.dradavex.bbpersvehtracker.bo.LogEntry;
 import com.dradavex.bbpersvehtracker.bo.Trip;
 import com.dradavex.persistence.PersistableObject;
 import com.dradavex.persistence.RecordFinder;
@@ -11,8 +12,8 @@ public class TripFinder implements RecordFinder {
 	 */
 	public boolean isMatch(PersistableObject obj) {
 		Trip trip = (Trip) obj;
-		if (trip.getType() == 2 &&
-				trip.getSubType() == 10) {
+		if (trip.getType() == LogEntry.TP_TRIP &&
+				trip.getSubType() == Trip.ST_TRIP) {
 			return true;
 		}
 		return false;

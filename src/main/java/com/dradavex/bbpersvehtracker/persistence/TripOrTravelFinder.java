@@ -1,5 +1,6 @@
 package com.dradavex.bbpersvehtracker.persistence;
 
+import com.dradavex.bbpersvehtracker.bo.LogEntry;
 import com.dradavex.bbpersvehtracker.bo.Trip;
 import com.dradavex.persistence.PersistableObject;
 import com.dradavex.persistence.RecordFinder;
@@ -11,7 +12,7 @@ public class TripOrTravelFinder implements RecordFinder {
 	 */
 	public boolean isMatch(PersistableObject obj) {
 		Trip trip = (Trip) obj;
-		if (trip.getType() == 2) {
+		if (trip.getType() == LogEntry.TP_TRIP) {
 			return true;
 		}
 		return false;

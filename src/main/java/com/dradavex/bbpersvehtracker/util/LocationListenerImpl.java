@@ -103,7 +103,7 @@ public class LocationListenerImpl implements LocationListener {
 			crit.setVerticalAccuracy(5);
 			crit.setPreferredPowerConsumption(Criteria.POWER_USAGE_HIGH);
 			final OptionData options = OptionData.getInstance();
-			crit.setPreferredResponseTime(options.getElementAsIntDefaulted("GPS_TIME"));
+			crit.setPreferredResponseTime(options.getElementAsIntDefaulted(OptionData.GPS_TIME));
 			locationProvider = LocationProvider.getInstance(crit);
 			if (locationProvider != null) {
 				// Updates every 5 seconds. The -1 arguments ask the provider for its default
