@@ -413,7 +413,7 @@ public class BbPersonalVehicleTracker
 	    	String[] fileStores = DAOFactoryImpl.getFileStores();
 	    	ChoiceDialog dialog = new ChoiceDialog("BB Personal Vehicle Tracker", "Select storage location", fileStores);
 	    	
-	    	String choice = (String)dialog.display();
+	    	String choice = dialog.display();
 	    	if (choice == null) {
 	    		// Without a chosen storage location nothing can be read, so the application exits.
 	    		System.exit(-1);

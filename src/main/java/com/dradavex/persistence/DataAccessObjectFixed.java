@@ -33,7 +33,6 @@ public abstract class DataAccessObjectFixed extends DataAccessObject {
 			if(filecon.exists()){
 				long fileSize = filecon.fileSize();
 				DataInputStream dis = filecon.openDataInputStream();
-				new DataIn(dis);
 				long intSize = dis.readInt();
 				long recordSize = dis.readInt();
 				long nextRecordNum = dis.readInt();
@@ -62,7 +61,7 @@ public abstract class DataAccessObjectFixed extends DataAccessObject {
 				// Records are read back to back after the header. Each readRecord must consume
 				// exactly recordSize bytes, or later records are misread.
 				for(long i = 0; i < numRecords; i++){
-					PersistableObject obj = (PersistableObject)readRecord(dataIn, null, version);
+					PersistableObject obj = readRecord(dataIn, null, version);
 					data.addElement(obj);
 				}
 				dis.close();
@@ -81,7 +80,6 @@ public abstract class DataAccessObjectFixed extends DataAccessObject {
 				dirMade = true;
 			}
 			FileConnection filecon = (FileConnection)Connector.open( descriptor.getFileName(), Connector.READ_WRITE );
-			long numRecords = 0;
 			long intSize = 0;
 			long fileSize = 0;
 			long recordSize = 0;
@@ -120,7 +118,6 @@ public abstract class DataAccessObjectFixed extends DataAccessObject {
 				// the header's third int, at offset 2*intSize, is rewritten before the record is
 				// appended.
 				if(object.getRecordNumber() == -1) {
-					numRecords = (fileSize - 3*intSize) / recordSize;
 					object.setRecordNumber(nextRecordNum);
 					nextRecordNum++;
 					os = filecon.openOutputStream(2*intSize);
@@ -220,13 +217,13 @@ public abstract class DataAccessObjectFixed extends DataAccessObject {
 					dis.skip(skipBytes);
 
 					for(long i = recordPosition, count=0; i < numRecords && count < rnf.numberOfRecords; count++, i++){
-						obj = (PersistableObject) readRecord(dataIn, null, null);
+						obj = readRecord(dataIn, null, null);
 						ret.addElement(obj);
 					}
 					
 				}else{
 					for(long i = 0; i < numRecords; i++){
-						obj = (PersistableObject) readRecord(dataIn, null, null);
+						obj = readRecord(dataIn, null, null);
 						if(finder.isMatch(obj)) ret.addElement(obj);
 					}
 				}
@@ -286,7 +283,7 @@ public abstract class DataAccessObjectFixed extends DataAccessObject {
 					dis.skip(skipBytes);
 				}
 				for(long i = 0; i < PAGE_SIZE && startRecord + i < numRecords; i++){
-					PersistableObject obj = (PersistableObject) readRecord(dataIn, null, null);
+					PersistableObject obj = readRecord(dataIn, null, null);
 					// No break here, so the last match in the page, the newest, wins.
 					if(finder.isMatch(obj)) {
 						ret = obj;
@@ -326,7 +323,7 @@ public abstract class DataAccessObjectFixed extends DataAccessObject {
 				long nextRecordNum = dis.readInt();
 				long numRecords = (fileSize - 3*intSize) / recordSize;
 				for(long i = 0; i < numRecords; i++){
-					PersistableObject obj = (PersistableObject) readRecord(dataIn, null, null);
+					PersistableObject obj = readRecord(dataIn, null, null);
 					if(finder.isMatch(obj)) {
 						ret = obj;
 					}
@@ -364,11 +361,8 @@ public abstract class DataAccessObjectFixed extends DataAccessObject {
 				dirMade = true;
 			}
 			FileConnection filecon = (FileConnection)Connector.open( descriptor.getFileName(), Connector.READ_WRITE );
-			long numRecords = 0;
 			long intSize = 0;
-			long fileSize = 0;
 			long recordSize = 0;
-			OutputStream os = null;
 			if(filecon.exists()) filecon.delete();
 			PersistableObject object = (PersistableObject)data.elementAt(0);
 			filecon.create();
@@ -392,7 +386,6 @@ public abstract class DataAccessObjectFixed extends DataAccessObject {
 				writeRecord(dataOut,object);
 			}
 			dos.close();
-			if(os != null) os.close();
 			filecon.close();
 		}catch(IOException e) {
 			System.err.println(e.toString());

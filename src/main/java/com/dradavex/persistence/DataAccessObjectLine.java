@@ -31,7 +31,6 @@ public abstract class DataAccessObjectLine extends DataAccessObject {
 		try	{
 			FileConnection fconn = (FileConnection)Connector.open(descriptor.getFileName(), Connector.READ);
 			if(fconn.exists()) {
-				long size = fconn.fileSize();
 				DataInputStream is = fconn.openDataInputStream();
 				DataIn dataIn = new DataIn(is);
 				boolean done = false;

@@ -57,7 +57,7 @@ public class DataIn {
 		if (is != null) {
 			return is.readFloat();
 		} else {
-			return -1L;
+			return -1;
 		}
 	}
 	
@@ -65,7 +65,7 @@ public class DataIn {
 		if (is != null) {
 			return is.readDouble();
 		} else {
-			return -1L;
+			return -1;
 		}
 	}
 	

@@ -107,7 +107,7 @@ public class Utilities {
    */
   public static String timestampGPX(Calendar cal) {
     // 'Z' is appended without converting the time zone, so the calendar must already be in UTC.
-    String ret = new StringBuffer().append(cal.get(Calendar.YEAR)).append('-')
+    return new StringBuffer().append(cal.get(Calendar.YEAR)).append('-')
         .append(zeroFill(cal.get(Calendar.MONTH) + 1, 2))
         .append('-')
         .append(zeroFill(cal.get(Calendar.DAY_OF_MONTH),2))
@@ -119,14 +119,13 @@ public class Utilities {
         .append(zeroFill(cal.get(Calendar.SECOND),2))
         .append('Z')
         .toString();
-    return ret;
   }
 
   /**
    * Format for timestamp (local time)
    */
   public static String timestamp(Calendar cal) {
-    String ret = new StringBuffer().append(cal.get(Calendar.YEAR)).append('-')
+    return new StringBuffer().append(cal.get(Calendar.YEAR)).append('-')
         .append(zeroFill(cal.get(Calendar.MONTH) + 1, 2))
         .append('-')
         .append(zeroFill(cal.get(Calendar.DAY_OF_MONTH),2))
@@ -137,7 +136,6 @@ public class Utilities {
         .append(':')
         .append(zeroFill(cal.get(Calendar.SECOND),2))
         .toString();
-    return ret;
   }
 
   /**

@@ -165,8 +165,7 @@ public class OptionData extends DataCollection {
 			}
 			// Throws NumberFormatException if the default is not integer text. For example,
 			// DRIVE_BY_TIME gives 60000.
-			int defaultValue = Integer.parseInt(defaultV);
-			return defaultValue;
+			return Integer.parseInt(defaultV);
 		}
 		return val;
 	}

@@ -10,7 +10,6 @@ import com.dradavex.ui.SaveListener;
 import java.util.Vector;
 
 import javax.microedition.pim.Contact;
-import javax.microedition.pim.PIMItem;
 
 import net.rim.blackberry.api.mail.Address;
 import net.rim.blackberry.api.mail.AddressException;
@@ -22,7 +21,6 @@ import net.rim.blackberry.api.mail.Session;
 import net.rim.blackberry.api.mail.Store;
 import net.rim.blackberry.api.mail.TextBodyPart;
 import net.rim.blackberry.api.mail.Transport;
-import net.rim.device.api.system.Application;
 import net.rim.device.api.ui.UiApplication;
 import net.rim.device.api.ui.component.Dialog;
 
@@ -83,7 +81,7 @@ public class EmailController
          if (contactHasField(contact, Contact.EMAIL)) {
             OptionElement contElement = new OptionElement();
             contElement.setName(getContactName(contact));
-            contElement.setData(((PIMItem)contact).getString(Contact.EMAIL, 0));
+            contElement.setData(contact.getString(Contact.EMAIL, 0));
             // Vector.contains uses OptionElement equality; a duplicate is skipped and does not
             // mark the list as changed.
             if (!invitees.contains(contElement)) {
@@ -100,7 +98,7 @@ public class EmailController
                      Dialog.alert("Contact does not have an email address");
                   }
                };
-            ((Application)application).invokeLater(error);
+            application.invokeLater(error);
          }
       }
 
@@ -196,7 +194,7 @@ public class EmailController
                      Dialog.alert("Could not send mail: Address Error");
                   }
                };
-            ((Application)application).invokeLater(error);
+            application.invokeLater(error);
             return;
          }
 
@@ -220,7 +218,7 @@ public class EmailController
                   Dialog.alert("Could not send mail: Send Error");
                }
             };
-         ((Application)application).invokeLater(error);
+         application.invokeLater(error);
       }
    }
    
@@ -265,7 +263,7 @@ public class EmailController
    
    boolean contactHasField(Contact contact, int field)
    {
-      int[] fields = ((PIMItem)contact).getFields();
+      int[] fields = contact.getFields();
       for (int i = 0; i < fields.length; i++) {
          if (fields[i] == field) {
             return true;
@@ -285,7 +283,7 @@ public class EmailController
          return "";
       }
       String[] name =
-                 ((PIMItem)contact).getStringArray(Contact.NAME,
+                 contact.getStringArray(Contact.NAME,
                                                    0);
       boolean found = false;
       StringBuffer sb = new StringBuffer();
@@ -363,7 +361,7 @@ public class EmailController
             if (contact != null) {
                OptionElement contElement = new OptionElement();
                contElement.setName(getContactName(contact));
-               contElement.setData(((PIMItem)contact).getString(Contact.EMAIL, 0));
+               contElement.setData(contact.getString(Contact.EMAIL, 0));
                ret.addElement(contElement);               
             }
          }

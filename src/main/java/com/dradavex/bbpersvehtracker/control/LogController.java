@@ -131,7 +131,6 @@ public class LogController extends BaseController implements KeyEventListener {
 			}
 			Vector expenseVect = expenses.findByDate(date1, expensesDate2);
 			
-			int j = 0;
 			for (int i = 0; i < expenseVect.size(); i++)
 				sortedElements.add(expenseVect.elementAt(i));
 		}
@@ -266,8 +265,6 @@ public class LogController extends BaseController implements KeyEventListener {
 			
 			switch (log.getType()) {
 				case LogEntry.TP_TRAVEL: {
-					trip = (Trip) log;
-					
 					// A travel entry maps the run of neighbouring log entries, not just this trip.
 					LocationController.mapLocation(mapTravelEntries(getLogWindow().getSelectedLogEntryIndex()));
 				}

@@ -12,7 +12,6 @@ import com.dradavex.ui.SaveListener;
 
 import net.rim.device.api.ui.MenuItem;
 import net.rim.device.api.ui.UiApplication;
-import net.rim.device.api.ui.container.MainScreen;
 
 /**
  * Controller for the options screen. It edits the category and expense type lists and the option
@@ -65,10 +64,10 @@ public class OptionsController extends BaseController implements SaveListener
 			// Menu items are added only when the window is first built, so showing the screen
 			// again never duplicates them.
 			optionsWindow = new OptionsWindow(this);
-							((MainScreen)optionsWindow).addMenuItem(
-								new MenuItem("Add Category", 110, 10){public void run(){addCategory();}});
-							((MainScreen)optionsWindow).addMenuItem(
-								new MenuItem("Add Expense Type", 110, 10){public void run(){addExpenseType();}});
+			optionsWindow.addMenuItem(
+				new MenuItem("Add Category", 110, 10){public void run(){addCategory();}});
+			optionsWindow.addMenuItem(
+				new MenuItem("Add Expense Type", 110, 10){public void run(){addExpenseType();}});
 		}
 		return optionsWindow;
 	}
@@ -119,7 +118,7 @@ public class OptionsController extends BaseController implements SaveListener
 			write = true;
 		}
 
-		boolean oldBacklight = (data.getElementAsInt(OptionData.BACKLIGHT_ON)==1)?true:false;
+		boolean oldBacklight = data.getElementAsInt(OptionData.BACKLIGHT_ON)==1;
 		if(oldBacklight != optionsWindow.getBacklight())
 		{
 			// The backlight is stored as "1" or "0" to match the ==1 test used when reading it.

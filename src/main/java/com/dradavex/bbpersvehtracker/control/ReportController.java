@@ -195,10 +195,10 @@ public class ReportController extends BaseController
 			}
 		}
 		// At least two fill-ups are needed to measure a distance driven.
-		if(((Vector)gasElements).size() > 1)
+		if(gasElements.size() > 1)
 		{
-			firstE = (Expense)((Vector)gasElements).elementAt(0);
-			lastE = (Expense)((Vector)gasElements).elementAt(((Vector)gasElements).size() - 1);
+			firstE = (Expense)gasElements.elementAt(0);
+			lastE = (Expense)gasElements.elementAt(gasElements.size() - 1);
 			kms = lastE.getVehicleMileage() - firstE.getVehicleMileage();
 			// The first fill-up's litres are excluded because that fuel was burned before the
 			// first odometer reading. For example, fill-ups at 1000 km (40 L) and 1500 km (35 L)
@@ -265,7 +265,7 @@ public class ReportController extends BaseController
 				reportData.addElement(new String[] {"Last Oil Change:", Utilities.FORMATTER.formatDateTime(lastOilChange, 0), String.valueOf(Utilities.roundToInt(lastOilChangeKms))});
 			}
 		}
-		if(((Vector)gasElements).size() > 1)
+		if(gasElements.size() > 1)
 		{
 			// economy between consecutive fill-ups
 			if(units == 1)
@@ -279,9 +279,9 @@ public class ReportController extends BaseController
 			// Per fill-up economy divides each fill-up's litres by the distance since the previous
 			// fill-up. It starts from the first sorted element, which has no interval of its own.
 			lastE = firstE;
-			for(int i = 1; i < ((Vector)gasElements).size(); ++i)
+			for(int i = 1; i < gasElements.size(); ++i)
 			{
-				firstE = (Expense)((Vector)gasElements).elementAt(i);
+				firstE = (Expense)gasElements.elementAt(i);
 				float gKms = firstE.getVehicleMileage() - lastE.getVehicleMileage();
 				float gLitres = firstE.getLitres();
 				// A zero or backwards distance, or an empty fill-up, shows "---" for that row
@@ -360,14 +360,14 @@ public class ReportController extends BaseController
 			if(element.length == 3)
 			{
 				// Each row becomes one comma-separated line with its values trimmed.
-				writer.writeString(element[0].toString().trim() + "," +
-								   element[1].toString().trim() + "," +
-								   element[2].toString().trim(), true);
+				writer.writeString(element[0].trim() + "," +
+								   element[1].trim() + "," +
+								   element[2].trim(), true);
 			}
 			else
 			{
-				writer.writeString(element[0].toString().trim() + "," +
-								   element[1].toString().trim(), true);
+				writer.writeString(element[0].trim() + "," +
+								   element[1].trim(), true);
 			}
 		}
 		writer.close();

@@ -23,7 +23,6 @@ import com.dradavex.util.Utilities;
 import java.util.Calendar;
 import java.util.Vector;
 
-import net.rim.device.api.system.Application;
 import net.rim.device.api.system.Backlight;
 import net.rim.device.api.ui.MenuItem;
 import net.rim.device.api.ui.UiApplication;
@@ -234,7 +233,7 @@ public class TripTrackerController extends LocationBasedController implements Sa
 					Dialog.alert("GPS is not supported on this platform");
 				}
 			};
-			((Application) application).invokeLater(showGpsUnsupportedDialog);
+			application.invokeLater(showGpsUnsupportedDialog);
 		}
 	}
 	
@@ -289,7 +288,7 @@ public class TripTrackerController extends LocationBasedController implements Sa
 					Dialog.alert(errors);
 				}
 			};
-			((Application) application).invokeLater(errDialog);
+			application.invokeLater(errDialog);
 		} else {
 			updateVehicleKms();
 			this.currentTrip = new Trip(LogEntry.TP_TRIP, Trip.ST_TRIP);
@@ -364,7 +363,7 @@ public class TripTrackerController extends LocationBasedController implements Sa
 							Dialog.alert("GPS is not supported on this platform");
 						}
 					};
-					((Application) application).invokeLater(showGpsUnsupportedDialog);
+					application.invokeLater(showGpsUnsupportedDialog);
 				} 
 			}
 			if (getLocationListener().isConnected()) {  // assume data will be coming soon since the connection succeeded
@@ -372,7 +371,7 @@ public class TripTrackerController extends LocationBasedController implements Sa
 					if (invokeLater == null) {
 						invokeLater = new Runnable() { public void run() { update(); } };
 					}
-					invokeLaterId = ((Application) application).invokeLater(invokeLater, 500, true);
+					invokeLaterId = application.invokeLater(invokeLater, 500, true);
 				}
 			}
 			tripTrackerWindow.setTracking(false);
@@ -398,7 +397,7 @@ public class TripTrackerController extends LocationBasedController implements Sa
 						Dialog.alert(errors);
 					}
 				};
-				((Application) application).invokeLater(errDialog);
+				application.invokeLater(errDialog);
 			} else {
 				if (this.currentLocation == null && getLocationListener().isValid()) {
 					int answer = Dialog.ask(Dialog.D_YES_NO, "Would you like to create a Arrived entry for this stop, even though there is no location defined?");
@@ -440,7 +439,7 @@ public class TripTrackerController extends LocationBasedController implements Sa
 				getLocationListener().disconnect();
 			}
 			if (invokeLaterId != -1) {
-				((Application) application).cancelInvokeLater(invokeLaterId);
+				application.cancelInvokeLater(invokeLaterId);
 				invokeLaterId = -1;		
 			}
 			tripTrackerWindow.clearData();	
@@ -560,7 +559,7 @@ public class TripTrackerController extends LocationBasedController implements Sa
 					tripTrackerWindow.removeMenuItem(addTempArrivalMenu);
 					this.currentLocation = arrivedLoc;
 					resetData();
-					((Application) application).cancelInvokeLater(writeInvokeLaterId);
+					application.cancelInvokeLater(writeInvokeLaterId);
 					writeInvokeLaterId = -1;
 				} else if (currentLocation != null && currentLocation.equals(arrivedLoc)) {
 					// already at same location, do nothing
@@ -570,7 +569,7 @@ public class TripTrackerController extends LocationBasedController implements Sa
 						// somehow there was a temp location, but it doesn't match up, so back off
 						writeTripData(Trip.ST_DROVE_BY, tempLocation, tempKms, tempAvg, tempMax, "Drove by " + tempLocation.getName());
 		 				resetData();
-						((Application) application).cancelInvokeLater(writeInvokeLaterId);
+						application.cancelInvokeLater(writeInvokeLaterId);
 						writeInvokeLaterId = -1;
 					}
 					if ( (currentLocation != null) && !currentLocation.equals(arrivedLoc)) {
@@ -602,10 +601,10 @@ public class TripTrackerController extends LocationBasedController implements Sa
 						// set up a timer to automatically write in the future if we still haven't moved
 						if (writeInvokeLaterId == -1) {
 							// The timer repeats, so writeData() cancels it on its first run.
-							writeInvokeLaterId = ((Application) application).invokeLater(getWriteInvokeLater(), driveByTime, true);
+							writeInvokeLaterId = application.invokeLater(getWriteInvokeLater(), driveByTime, true);
 						} else {
-							((Application) application).cancelInvokeLater(writeInvokeLaterId); // stop the old re-occurring time
-							writeInvokeLaterId = ((Application) application).invokeLater(getWriteInvokeLater(), driveByTime, true); // restart with new time
+							application.cancelInvokeLater(writeInvokeLaterId); // stop the old re-occurring time
+							writeInvokeLaterId = application.invokeLater(getWriteInvokeLater(), driveByTime, true); // restart with new time
 						}
 					}
 				}
@@ -631,10 +630,10 @@ public class TripTrackerController extends LocationBasedController implements Sa
 
 					// set up a timer to automatically write in the future if we still haven't moved
 					if (writeInvokeLaterId == -1) {
-						writeInvokeLaterId = ((Application) application).invokeLater(getWriteInvokeLater(), driveByTime, true);
+						writeInvokeLaterId = application.invokeLater(getWriteInvokeLater(), driveByTime, true);
 					} else {
-						((Application) application).cancelInvokeLater(writeInvokeLaterId); // stop the old re-occurring time
-						writeInvokeLaterId = ((Application) application).invokeLater(getWriteInvokeLater(), driveByTime, true); // restart with new time
+						application.cancelInvokeLater(writeInvokeLaterId); // stop the old re-occurring time
+						writeInvokeLaterId = application.invokeLater(getWriteInvokeLater(), driveByTime, true); // restart with new time
 					}
 				}
 			}	
@@ -651,7 +650,7 @@ public class TripTrackerController extends LocationBasedController implements Sa
 					Dialog.alert(errors);
 				}
 			};
-			((Application) application).invokeLater(errDialog);
+			application.invokeLater(errDialog);
 		} else {
 			String currentLocation = getTripTrackerWindow().getCurrentLocation();
 			DAOFactoryImpl.getSizeData();
@@ -671,7 +670,7 @@ public class TripTrackerController extends LocationBasedController implements Sa
 	}
 	
 	public void writeData() {
-		((Application) application).cancelInvokeLater(writeInvokeLaterId);
+		application.cancelInvokeLater(writeInvokeLaterId);
 		writeInvokeLaterId = -1;
 		if (tempLocation == null) {
 			return; // nothing to do
@@ -802,12 +801,11 @@ public class TripTrackerController extends LocationBasedController implements Sa
 		// checked last, which also covers an ad-hoc location made by addTempLocation() that is not
 		// in the list. Returns null without a valid fix.
 		for (int i = 0; i < locations.size(); i++) {
-			if ( ((Location) locations.get(i)).isCurrent((double) getLocationListener().getCurrentLongitude(), (double) getLocationListener().getCurrentLatitude()) ) {
-				return (Location) locations.get(i);
+			if ( locations.get(i).isCurrent(getLocationListener().getCurrentLongitude(), getLocationListener().getCurrentLatitude()) ) {
+				return locations.get(i);
 			}
 		}
-		if (currentLocation != null && currentLocation.isCurrent((double) 
-				getLocationListener().getCurrentLongitude(), (double) getLocationListener().getCurrentLatitude())) {
+		if (currentLocation != null && currentLocation.isCurrent(getLocationListener().getCurrentLongitude(), getLocationListener().getCurrentLatitude())) {
 			return currentLocation;
 		}
 		return null;

@@ -4,7 +4,6 @@ import com.dradavex.bbpersvehtracker.BbPersonalVehicleTracker;
 import com.dradavex.bbpersvehtracker.bo.Vehicle;
 import com.dradavex.ui.TextListField;
 
-import net.rim.device.api.ui.Screen;
 import net.rim.device.api.ui.component.Dialog;
 import net.rim.device.api.ui.container.MainScreen;
 
@@ -14,7 +13,7 @@ public class BbPersVehTrckMainScreen extends MainScreen {
     BbPersonalVehicleTracker tracker;
 
     public BbPersVehTrckMainScreen(BbPersonalVehicleTracker tracker) {
-        ((Screen) this).add(list);
+        add(list);
         this.tracker = tracker;
     }
 
@@ -26,8 +25,7 @@ public class BbPersVehTrckMainScreen extends MainScreen {
     }
 
     public VehicleElement getSelectedVehicle() {
-        VehicleElement vehElement = (VehicleElement) list.getSelected();
-        return vehElement;
+        return (VehicleElement) list.getSelected();
     }
 
     /**

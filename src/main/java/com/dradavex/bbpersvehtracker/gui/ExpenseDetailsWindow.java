@@ -22,9 +22,7 @@ import java.util.Calendar;
 
 import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.FocusChangeListener;
-import net.rim.device.api.ui.Screen;
 import net.rim.device.api.ui.component.BasicEditField;
-import net.rim.device.api.ui.component.ChoiceField;
 import net.rim.device.api.ui.component.DateField;
 import net.rim.device.api.ui.component.EditField;
 import net.rim.device.api.ui.component.ObjectChoiceField;
@@ -73,21 +71,21 @@ public class ExpenseDetailsWindow extends MainScreen implements FocusChangeListe
         this.categories   = categories;
         this.trips        = trips;
 
-        ((Screen) this).add(parentField);
-        ((Screen) this).add(typeField);
-        ((Screen) this).add(categoryField);
-        ((Screen) this).add(dateField);
-        ((Screen) this).add(vehicleField);
-        ((Screen) this).add(locationField);
-        ((Screen) this).add(locationFieldPos);
-        ((Screen) this).add(totalField);
-        ((Screen) this).add(vkmsField);
-        ((Screen) this).add(amountField);
-        ((Screen) this).add(unitsField);
-        ((Screen) this).add(costPerField);
-        ((Screen) this).add(commentsField);
+        add(parentField);
+        add(typeField);
+        add(categoryField);
+        add(dateField);
+        add(vehicleField);
+        add(locationField);
+        add(locationFieldPos);
+        add(totalField);
+        add(vkmsField);
+        add(amountField);
+        add(unitsField);
+        add(costPerField);
+        add(commentsField);
 
-        ((Field) amountField).setFocusListener(this);
+        amountField.setFocusListener(this);
         // Type and category choices must exist before setData selects indexes in them.
         refillListData();
     }
@@ -105,30 +103,30 @@ public class ExpenseDetailsWindow extends MainScreen implements FocusChangeListe
         // The vehicle must not be null, since its name is read unconditionally. The date defaults
         // to now.
         dateField.setDate(Calendar.getInstance().getTime());
-        ((BasicEditField) amountField).setText("");
-        ((BasicEditField) costPerField).setText("");
-        ((BasicEditField) amountField).setText("");
-        ((BasicEditField) totalField).setText("");
-        ((BasicEditField) commentsField).setText("");
+        amountField.setText("");
+        costPerField.setText("");
+        amountField.setText("");
+        totalField.setText("");
+        commentsField.setText("");
         this.vehicle = vehicle;
         this.location = location;
 
         // A known location locks both location fields. Otherwise they stay editable and the
         // position falls back to the position given, or "0.0, 0.0" without one.
         if (location != null) {
-            ((BasicEditField) locationField).setText(location.getName());
-            ((BasicEditField) locationFieldPos).setText(location.getPosition().toString());
-            ((Field) locationField).setEditable(false);
-            ((Field) locationFieldPos).setEditable(false);
+            locationField.setText(location.getName());
+            locationFieldPos.setText(location.getPosition().toString());
+            locationField.setEditable(false);
+            locationFieldPos.setEditable(false);
         } else {
-            ((BasicEditField) locationField).setText("");
-            ((Field) locationField).setEditable(true);
-            if (position != null) ((BasicEditField) locationFieldPos).setText(position.toString());
-            else                  ((BasicEditField) locationFieldPos).setText("0.0, 0.0");
-            ((Field) locationFieldPos).setEditable(true);
+            locationField.setText("");
+            locationField.setEditable(true);
+            if (position != null) locationFieldPos.setText(position.toString());
+            else                  locationFieldPos.setText("0.0, 0.0");
+            locationFieldPos.setEditable(true);
         }
-        ((BasicEditField) vehicleField).setText(vehicle.getName());
-        ((BasicEditField) vkmsField).setText(String.valueOf(Utilities.round(vehicleKms, 1)));
+        vehicleField.setText(vehicle.getName());
+        vkmsField.setText(String.valueOf(Utilities.round(vehicleKms, 1)));
 
         // Cleared before setData so the trip is only displayed, not written into an expense; save
         // then creates a new Expense.
@@ -142,9 +140,9 @@ public class ExpenseDetailsWindow extends MainScreen implements FocusChangeListe
         // Index into unitsField: 0 is Litres, 1 is US Gallons. Marked clean so loading the option
         // does not count as a user edit.
         units = OptionData.getInstance().getElementAsInt(OptionData.UNITS_OF_MEASURE);
-        if (units >= 0) ((ChoiceField) unitsField).setSelectedIndex(units);
+        if (units >= 0) unitsField.setSelectedIndex(units);
         else            units = 0;
-        ((Field) unitsField).setDirty(false);
+        unitsField.setDirty(false);
     }
 
     /**
@@ -192,51 +190,51 @@ public class ExpenseDetailsWindow extends MainScreen implements FocusChangeListe
             ExpenseType et = expenseTypes.getById(expense.getExpenseType());
             index = 3 + expenseTypes.getIndexById(et.getRecordNumber());
         }
-        ((ChoiceField) typeField).setSelectedIndex(index);
+        typeField.setSelectedIndex(index);
 
         // A negative category means none, and the current selection is left unchanged.
         if (expense.getCategory() >= 0) {
             Category cat = categories.getById(expense.getCategory());
             index = categories.getIndexById(cat.getRecordNumber());
-            ((ChoiceField) categoryField).setSelectedIndex(index);
+            categoryField.setSelectedIndex(index);
         }
 
         dateField.setDate(expense.getDateTimeAsCalendar().getTime());
 
         vehicle = vehicles.getById(expense.getVehicle());
-        ((BasicEditField) vehicleField).setText(vehicle.getName());
+        vehicleField.setText(vehicle.getName());
 
         // A negative location means a free-form name and position, which stay editable. Otherwise
         // both come from the stored Location and are locked.
         if (expense.getLocation() < 0) {
             location = null;
-            ((BasicEditField) locationField).setText(expense.getLocationName());
-            ((Field) locationField).setEditable(true);
-            ((BasicEditField) locationFieldPos).setText(expense.getPosition().toString());
-            ((Field) locationFieldPos).setEditable(true);
+            locationField.setText(expense.getLocationName());
+            locationField.setEditable(true);
+            locationFieldPos.setText(expense.getPosition().toString());
+            locationFieldPos.setEditable(true);
         } else {
             location = locations.getById(expense.getLocation());
-            ((BasicEditField) locationField).setText(location.getName());
-            ((BasicEditField) locationFieldPos).setText(location.getPosition().toString());
-            ((Field) locationField).setEditable(false);
-            ((Field) locationFieldPos).setEditable(false);
+            locationField.setText(location.getName());
+            locationFieldPos.setText(location.getPosition().toString());
+            locationField.setEditable(false);
+            locationFieldPos.setEditable(false);
         }
 
         // With units 1, km and litres are shown as miles and US gallons; the total is currency and
         // is never converted. Mileage is rounded to a whole number, the total shown to 2 decimals,
         // amount and cost per to 3.
         if (units == 1) {
-            ((BasicEditField) vkmsField).setText(String.valueOf(Utilities.roundToInt(ConversionUtilities.convertKmsToMiles(expense.getVehicleMileage()))));
-            ((BasicEditField) totalField).setText(Utilities.formatNumber(expense.getCost(), 2));
-            ((BasicEditField) amountField).setText(Utilities.formatNumber(ConversionUtilities.convertLitresToUsGallons(expense.getLitres()), 3));
-            ((BasicEditField) costPerField).setText(Utilities.formatNumber(ConversionUtilities.convertCostPerLitresToUsGallons(expense.getCostPerLitre()), 3));
+            vkmsField.setText(String.valueOf(Utilities.roundToInt(ConversionUtilities.convertKmsToMiles(expense.getVehicleMileage()))));
+            totalField.setText(Utilities.formatNumber(expense.getCost(), 2));
+            amountField.setText(Utilities.formatNumber(ConversionUtilities.convertLitresToUsGallons(expense.getLitres()), 3));
+            costPerField.setText(Utilities.formatNumber(ConversionUtilities.convertCostPerLitresToUsGallons(expense.getCostPerLitre()), 3));
         } else {
-            ((BasicEditField) vkmsField).setText(String.valueOf(Utilities.roundToInt(expense.getVehicleMileage())));
-            ((BasicEditField) totalField).setText(Utilities.formatNumber(expense.getCost(), 2));
-            ((BasicEditField) amountField).setText(Utilities.formatNumber(expense.getLitres(), 3));
-            ((BasicEditField) costPerField).setText(Utilities.formatNumber(expense.getCostPerLitre(), 3));
+            vkmsField.setText(String.valueOf(Utilities.roundToInt(expense.getVehicleMileage())));
+            totalField.setText(Utilities.formatNumber(expense.getCost(), 2));
+            amountField.setText(Utilities.formatNumber(expense.getLitres(), 3));
+            costPerField.setText(Utilities.formatNumber(expense.getCostPerLitre(), 3));
         }        
-        ((BasicEditField) commentsField).setText(expense.getComments());
+        commentsField.setText(expense.getComments());
 
         Trip parent = null;
         if (expense.getParentTrip() >= 0)
@@ -245,11 +243,11 @@ public class ExpenseDetailsWindow extends MainScreen implements FocusChangeListe
         // into the expense.
         setData(parent, false);
 
-        ((BasicEditField) locationFieldPos).setText(expense.getPosition().toString());
+        locationFieldPos.setText(expense.getPosition().toString());
 
-        ((Field) typeField).setDirty(false);
-        ((Field) categoryField).setDirty(false);
-        ((Field) dateField).setDirty(false);
+        typeField.setDirty(false);
+        categoryField.setDirty(false);
+        dateField.setDirty(false);
     }
 
     /**
@@ -261,15 +259,15 @@ public class ExpenseDetailsWindow extends MainScreen implements FocusChangeListe
         // Shown as "from > to". The trip is recorded only when an expense is being edited; a null
         // trip clears the text but leaves the expense's parent unchanged.
         if (trip != null) {
-            ((BasicEditField) parentField).setText(trip.getLocationName() + " > " + trip.getToLocationName());
+            parentField.setText(trip.getLocationName() + " > " + trip.getToLocationName());
             if (currentExpense != null)
                 currentExpense.setParentTrip(trip.getRecordNumber());
         } else {
-            ((BasicEditField) parentField).setText("");
+            parentField.setText("");
         }
         setUnits();
 
-        ((Field) parentField).setDirty(dirty);
+        parentField.setDirty(dirty);
     }
 
     /**
@@ -281,7 +279,7 @@ public class ExpenseDetailsWindow extends MainScreen implements FocusChangeListe
         // Inverse of setData: choices 0-2 become subtypes 20-22 with expense type -1. Higher
         // choices become subtype 23, e.g. choice 4 stores the record number of
         // expenseTypes.get(1).
-        int index = ((ChoiceField) typeField).getSelectedIndex();
+        int index = typeField.getSelectedIndex();
 
         expense.setDateTime(dateField.getDate());
         if (index < 3) {
@@ -293,31 +291,31 @@ public class ExpenseDetailsWindow extends MainScreen implements FocusChangeListe
             expense.setExpenseType(expenseTypes.get(index).getRecordNumber());
         }
 
-        index = ((ChoiceField) categoryField).getSelectedIndex();
+        index = categoryField.getSelectedIndex();
         expense.setCategory(categories.get(index).getRecordNumber());
 
         // Follows the on-screen unit choice and converts miles and US gallons back to km and
         // litres. The total is not converted.
-        if (((ChoiceField) unitsField).getSelectedIndex() == 1) {
-            expense.setCost(Utilities.parseFloat(((BasicEditField) totalField).getText())); // no conversion
-            expense.setVehicleMileage((float) ConversionUtilities.convertMilesToKms(Utilities.parseDouble(((BasicEditField) vkmsField).getText())));
-            expense.setLitres((float) ConversionUtilities.convertUsGallonsToLitres(Utilities.parseDouble(((BasicEditField) amountField).getText())));
-            expense.setCostPerLitre((float) ConversionUtilities.convertCostPerUsGallonsToLitres(Utilities.parseDouble(((BasicEditField) costPerField).getText())));
+        if (unitsField.getSelectedIndex() == 1) {
+            expense.setCost(Utilities.parseFloat(totalField.getText())); // no conversion
+            expense.setVehicleMileage((float) ConversionUtilities.convertMilesToKms(Utilities.parseDouble(vkmsField.getText())));
+            expense.setLitres((float) ConversionUtilities.convertUsGallonsToLitres(Utilities.parseDouble(amountField.getText())));
+            expense.setCostPerLitre((float) ConversionUtilities.convertCostPerUsGallonsToLitres(Utilities.parseDouble(costPerField.getText())));
         } else {
-            expense.setCost(Utilities.parseFloat(((BasicEditField) totalField).getText()));
-            expense.setVehicleMileage(Utilities.parseFloat(((BasicEditField) vkmsField).getText()));
-            expense.setLitres(Utilities.parseFloat(((BasicEditField) amountField).getText()));
-            expense.setCostPerLitre(Utilities.parseFloat(((BasicEditField) costPerField).getText()));
+            expense.setCost(Utilities.parseFloat(totalField.getText()));
+            expense.setVehicleMileage(Utilities.parseFloat(vkmsField.getText()));
+            expense.setLitres(Utilities.parseFloat(amountField.getText()));
+            expense.setCostPerLitre(Utilities.parseFloat(costPerField.getText()));
         }
-        expense.setComments(((BasicEditField) commentsField).getText());
+        expense.setComments(commentsField.getText());
 
         expense.setVehicle(vehicle.getRecordNumber());
         // A free-form location stores -1 and parses the typed position. A known location copies
         // its name and position.
         if (location == null) {
             expense.setLocation(-1);
-            expense.setLocationName(((BasicEditField) locationField).getText());
-            String locPos = ((BasicEditField) locationFieldPos).getText();
+            expense.setLocationName(locationField.getText());
+            String locPos = locationFieldPos.getText();
             expense.getPosition().setAsString(locPos);
         } else {
             expense.setLocation(location.getRecordNumber());
@@ -340,15 +338,15 @@ public class ExpenseDetailsWindow extends MainScreen implements FocusChangeListe
     // Implementation of focus change listener
     public void focusChanged(Field field, int eventType) {
         // When the amount field loses focus, recompute the cost per unit.
-        if (((Object) field).equals(amountField)) {
+        if (field.equals(amountField)) {
             if (eventType == FOCUS_LOST) {
-                double cost = Utilities.parseDouble(((BasicEditField) totalField).getText());
-                double litres = Utilities.parseDouble(((BasicEditField) amountField).getText());
+                double cost = Utilities.parseDouble(totalField.getText());
+                double litres = Utilities.parseDouble(amountField.getText());
                 // Computed only for amounts above 0.1, which avoids dividing by zero or near zero.
                 // A total of 50 and an amount of 40 give 1.25.
                 if (litres > 0.1) {
                     double price = cost/litres;
-                    ((BasicEditField) costPerField).setText(Utilities.formatNumber(price, 3));
+                    costPerField.setText(Utilities.formatNumber(price, 3));
                 }
             }
         }

@@ -10,7 +10,6 @@ import java.io.IOException;
 import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.component.BasicEditField;
 import net.rim.device.api.ui.component.CheckboxField;
-import net.rim.device.api.ui.component.ChoiceField;
 import net.rim.device.api.ui.component.EditField;
 import net.rim.device.api.ui.component.ObjectChoiceField;
 import net.rim.device.api.ui.container.MainScreen;
@@ -71,10 +70,10 @@ public class LocationDetailsWindow extends MainScreen {
 	 * @param locationListener
 	 */
 	public void clearData(LocationListenerImpl locationListener) {
-		((EditField) nameField).setText("");
-		((ChoiceField) sizeField).setSelectedIndex(0);
-		((EditField) longitudeField).setText("");
-		((EditField) latitudeField).setText("");
+		nameField.setText("");
+		sizeField.setSelectedIndex(0);
+		longitudeField.setText("");
+		latitudeField.setText("");
 		// All three record boxes start checked for a new entry.
 		chArrived.setChecked(true);
 		chDeparted.setChecked(true);
@@ -82,9 +81,9 @@ public class LocationDetailsWindow extends MainScreen {
 
 		// Only a valid fix fills the coordinates. Otherwise both fields stay empty.
 		if (locationListener != null && locationListener.isValid()) {
-			((EditField) longitudeField).setText(String
+			longitudeField.setText(String
 					.valueOf(locationListener.getCurrentLongitude()));
-			((EditField) latitudeField).setText(String
+			latitudeField.setText(String
 					.valueOf(locationListener.getCurrentLatitude()));
 		}
 
@@ -109,8 +108,8 @@ public class LocationDetailsWindow extends MainScreen {
 	 * @param latitude
 	 */
 	public void setPosition(double longitude, double latitude) {
-		((EditField) longitudeField).setText(String.valueOf(longitude));
-		((EditField) latitudeField).setText(String.valueOf(latitude));
+		longitudeField.setText(String.valueOf(longitude));
+		latitudeField.setText(String.valueOf(latitude));
 		// Only the longitude field is flagged dirty after the position is set.
 		longitudeField.setDirty(true);
 	}
@@ -120,14 +119,14 @@ public class LocationDetailsWindow extends MainScreen {
 	 * @param location
 	 */
 	public void setData(Location location) {
-		((EditField) nameField).setText(location.getName());
-		((ChoiceField) sizeField).setSelectedIndex(sizes.getIndexById(location.getSize().getRecordNumber()));
+		nameField.setText(location.getName());
+		sizeField.setSelectedIndex(sizes.getIndexById(location.getSize().getRecordNumber()));
 		
-		((EditField) longitudeField).setText(String.valueOf(location
+		longitudeField.setText(String.valueOf(location
 				.getPosition().getLongitude()));
-		((EditField) latitudeField).setText(String.valueOf(location
+		latitudeField.setText(String.valueOf(location
 				.getPosition().getLatitude()));
-		((ChoiceField) sizeField).setDirty(false);
+		sizeField.setDirty(false);
 
 		// All boxes are cleared first, so only the bits present in the flags end up checked. For
 		// example, flags holding only FL_WRITE_ARRIVED leave Departed and Drove By unchecked.
@@ -154,15 +153,15 @@ public class LocationDetailsWindow extends MainScreen {
 	 */
 	public void getData(Location location) {
 		// The values are written into the caller's object, not into a new one.
-		location.setName(((EditField) nameField).getText());
-		location.setSize(sizes.get(((ChoiceField) sizeField).getSelectedIndex()));
+		location.setName(nameField.getText());
+		location.setSize(sizes.get(sizeField.getSelectedIndex()));
 		
 		// Double.parseDouble throws NumberFormatException on empty or non-numeric text. By that
 		// point the name and size have already been set.
 		location.getPosition().setLongitude(
-				Double.parseDouble(((EditField) longitudeField).getText()));
+				Double.parseDouble(longitudeField.getText()));
 		location.getPosition().setLatitude(
-				Double.parseDouble(((EditField) latitudeField).getText()));
+				Double.parseDouble(latitudeField.getText()));
 
 		// The flags are summed. This equals a bitwise OR only while each constant is a distinct
 		// bit, which is what the mask tests in setData read back.

@@ -42,7 +42,6 @@ public class LocationListWindow extends MainScreen {
 	public LocationElement getSelectedLocation() {
 		// The cast holds because addLocation only adds LocationElement items. The result is null
 		// when nothing is selected.
-		LocationElement locElement = (LocationElement) list.getSelected();
-		return locElement;
+		return (LocationElement) list.getSelected();
 	}
 }

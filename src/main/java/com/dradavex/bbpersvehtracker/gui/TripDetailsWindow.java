@@ -106,7 +106,7 @@ public class TripDetailsWindow extends MainScreen
     	String[] choices = new String[categories.size()];
     	for (int i=0; i<categories.size(); i++)
     	{
-    		Category nextCategory = (Category)categories.get(i);
+    		Category nextCategory = categories.get(i);
     		choices[i] = nextCategory.getName();
  	    }
     	categoryField.setChoices(choices);
@@ -224,13 +224,13 @@ public class TripDetailsWindow extends MainScreen
     	dateField.setDate(trip.getDateTime());
     	
     	startField.setText(Utilities.blankNullString(trip.getLocationName()));
-    	startFieldPos.setText((trip.getPosition().toString()));
+    	startFieldPos.setText(trip.getPosition().toString());
     	endField.setText(Utilities.blankNullString(trip.getToLocationName()));
-    	endFieldPos.setText((trip.getToPosition().toString()));
+    	endFieldPos.setText(trip.getToPosition().toString());
     	
-    	costField.setText(String.valueOf(Utilities.formatCurrency(trip.getCost())));
+    	costField.setText(Utilities.formatCurrency(trip.getCost()));
     	
-    	fuelField.setText(String.valueOf((Utilities.round(trip.getLitres(),2))));
+    	fuelField.setText(String.valueOf(Utilities.round(trip.getLitres(),2)));
 
         // Speeds are capped at 999 both before and after conversion, so the display never shows
         // more than 999.
@@ -244,8 +244,8 @@ public class TripDetailsWindow extends MainScreen
             averageSpeed = (float)ConversionUtilities.convertKphToMph(averageSpeed);
             if (averageSpeed > 999) averageSpeed = 999;
             speedField.setText(Utilities.roundToInt(maxSpeed) + "/" + Utilities.roundToInt(averageSpeed));
-            vkmsField.setText(String.valueOf(Utilities.roundToInt((float)ConversionUtilities.convertKmsToMiles(trip.getVehicleMileage()))));    
-            kmsField.setText(String.valueOf(Utilities.roundToInt((float)ConversionUtilities.convertKmsToMiles(trip.getKms()))));
+            vkmsField.setText(String.valueOf(Utilities.roundToInt(ConversionUtilities.convertKmsToMiles(trip.getVehicleMileage()))));    
+            kmsField.setText(String.valueOf(Utilities.roundToInt(ConversionUtilities.convertKmsToMiles(trip.getKms()))));
         } else {
             speedField.setText(Utilities.roundToInt(maxSpeed) + "/" + Utilities.roundToInt(averageSpeed));
             vkmsField.setText(String.valueOf(Utilities.roundToInt(trip.getVehicleMileage())));    
@@ -275,7 +275,7 @@ public class TripDetailsWindow extends MainScreen
     {
     	int i = categoryField.getSelectedIndex();
     	
-    	return (Category)categories.get(i);
+    	return categories.get(i);
     }
     	
 	/**

@@ -142,7 +142,7 @@ public class TripTrackerWindow extends MainScreen
     	String[] choices = new String[categories.size()];
     	for (int i = 0; i < categories.size(); i++)
     	{
-    		Category nextCategory = (Category)categories.get(i);
+    		Category nextCategory = categories.get(i);
     		choices[i] = nextCategory.getName();
     	}
     	// this is a list of all the category names
@@ -216,7 +216,7 @@ public class TripTrackerWindow extends MainScreen
      */
     public void setData(Trip trip)
     {
-    	costField.setText(String.valueOf(Utilities.formatCurrency(trip.getCost())));
+    	costField.setText(Utilities.formatCurrency(trip.getCost()));
     	startField.setText(Utilities.blankNullString(trip.getLocationName()));
     	endField.setText(Utilities.blankNullString(trip.getToLocationName()));
     	setSpeed(this.speed, trip.getAverageSpeed(), trip.getMaxSpeed());
@@ -329,7 +329,7 @@ public class TripTrackerWindow extends MainScreen
     }
     
     public Category getCategory() {
-    	return (Category)this.categories.get(this.categoryField.getSelectedIndex());
+    	return this.categories.get(this.categoryField.getSelectedIndex());
     }
     
     /**

@@ -141,10 +141,10 @@ public class LocationListenerImpl implements LocationListener {
 		if(location.isValid()) {
 			valid = true;
 			counter++;
-			currentLatitude = ((Coordinates)location.getQualifiedCoordinates()).getLatitude();
-			currentLongitude = ((Coordinates)location.getQualifiedCoordinates()).getLongitude();
+			currentLatitude = location.getQualifiedCoordinates().getLatitude();
+			currentLongitude = location.getQualifiedCoordinates().getLongitude();
 			currentSpeed = location.getSpeed(); // in meters per second
-			currentAltitude = ((Coordinates)location.getQualifiedCoordinates()).getAltitude();
+			currentAltitude = location.getQualifiedCoordinates().getAltitude();
 			currentTimestamp = location.getTimestamp(); // in milliseconds
 			fileLogger.log("locationUpdated: Valid");
 		}else{
@@ -176,8 +176,8 @@ public class LocationListenerImpl implements LocationListener {
 		// "unknown" as well as "no distance". Both altitudes are set to 0, so only horizontal
 		// distance counts.
 		if(isValid() && pos != null && !pos.isZero()) {
-			Coordinates c1 = new Coordinates(pos.getLatitude(), pos.getLongitude(),(float)0);
-			Coordinates c2 = new Coordinates(currentLatitude, currentLongitude,(float)0);
+			Coordinates c1 = new Coordinates(pos.getLatitude(), pos.getLongitude(),0);
+			Coordinates c2 = new Coordinates(currentLatitude, currentLongitude,0);
 			return c1.distance(c2) / 1000.0;
 		}
 		return 0;
@@ -187,8 +187,8 @@ public class LocationListenerImpl implements LocationListener {
 	 * Longitude comes before latitude here, while Coordinates takes latitude first.
 	 */
 	public static double calculateDistanceInMeters(double long1, double lat1, double long2, double lat2) {
-			Coordinates c1 = new Coordinates(lat1, long1,(float)0);
-			Coordinates c2 = new Coordinates(lat2, long2,(float)0);
+			Coordinates c1 = new Coordinates(lat1, long1,0);
+			Coordinates c2 = new Coordinates(lat2, long2,0);
 			return c1.distance(c2);
 	}
 
