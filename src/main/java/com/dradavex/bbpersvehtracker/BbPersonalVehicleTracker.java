@@ -77,10 +77,10 @@ public class BbPersonalVehicleTracker
     public BbPersonalVehicleTracker() {
         bbPersVehTrckMainScreen = new BbPersVehTrckMainScreen(this);
         pushScreen(bbPersVehTrckMainScreen);
-        initialize1();
+        initializeLater();
     }
 
-    public void initialize1() {
+    public void initializeLater() {
         // Deferred to the event thread so the main screen is already pushed and the dispatcher is
         // running before the storage dialog or the modal license window appears.
         invokeLater(new Runnable() {

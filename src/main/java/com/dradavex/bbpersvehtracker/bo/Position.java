@@ -12,9 +12,9 @@ public class Position {
 		/**
 		 * The first argument becomes the longitude and the second the latitude.
 		 */
-		public Position(double size, double lSize) {		
-				setLatitude(lSize);
-				setLongitude(size);
+		public Position(double theLongitude, double theLatitude) {		
+				setLatitude(theLatitude);
+				setLongitude(theLongitude);
 		}
 		
 		/**

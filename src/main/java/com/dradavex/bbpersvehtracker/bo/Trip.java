@@ -153,20 +153,20 @@ public class Trip extends LogEntry {
 	
 	
 	/** Check in terms of the location flags: 1 = write, 2 = changed to drive-by, 0 = not valid */
-	public int isWriteAllowed(int loctionData) {
+	public int isWriteAllowed(int locationFlags) {
 		switch (getSubType()) {
 			case ST_ARRIVAL: 
-				return (loctionData & Location.FL_WRITE_ARRIVED)> 0 ? 1 : 0;
+				return (locationFlags & Location.FL_WRITE_ARRIVED)> 0 ? 1 : 0;
 			case ST_DEPARTURE:
-				if ((loctionData & Location.FL_WRITE_DEPARTED) > 0) {
+				if ((locationFlags & Location.FL_WRITE_DEPARTED) > 0) {
 					return 1; 
-				} else if ((loctionData & Location.FL_WRITE_DRIVE_BY) > 0) {
+				} else if ((locationFlags & Location.FL_WRITE_DRIVE_BY) > 0) {
 							setSubType(Trip.ST_DROVE_BY);
 							return 2;
 					
 				} else return 0;
 			case ST_DROVE_BY:
-				return (loctionData & Location.FL_WRITE_DRIVE_BY) > 0 ? 1 : 0;
+				return (locationFlags & Location.FL_WRITE_DRIVE_BY) > 0 ? 1 : 0;
 			default: return 0;
 		}
 	}

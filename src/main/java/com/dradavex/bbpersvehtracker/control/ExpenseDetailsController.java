@@ -121,7 +121,7 @@ public class ExpenseDetailsController
    public void save(Object obj)
    {
       if (currentExpenseDetails == null) {
-         // New expenses start with record number 0. A parent trip is set only here, when adding.
+         // getData sets the new expense's subtype. A parent trip is set only here, when adding.
          currentExpenseDetails = new Expense(0);
          expenseDetailsWindow.getData(currentExpenseDetails);
          if (currentTrip != null) {

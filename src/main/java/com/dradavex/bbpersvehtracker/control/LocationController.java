@@ -204,8 +204,8 @@ public class LocationController extends LocationBasedController implements SaveL
 	}
 	
 	
-	public static void mapLocation(Location p) {
-		mapLocation(p.getPosition(), p.getName(), "Location of " + p.getName(), p.getSize());
+	public static void mapLocation(Location location) {
+		mapLocation(location.getPosition(), location.getName(), "Location of " + location.getName(), location.getSize());
 	}
 
 	

@@ -101,14 +101,14 @@ public class OptionsWindow extends MainScreen {
 		expenseTypes.removeAll();
 	}
 
-	public void addCategory(Category location) {
+	public void addCategory(Category category) {
 		// create element
-		location.getName();
+		category.getName();
 		// The element keeps a reference to the category itself, not a copy.
-		NamedElementElement locElement = new NamedElementElement(location);
+		NamedElementElement categoryElement = new NamedElementElement(category);
 
 		// add to list
-		categories.add(locElement);
+		categories.add(categoryElement);
 	}
 
 	/**
@@ -119,24 +119,24 @@ public class OptionsWindow extends MainScreen {
 	public Category getSelectedCategory() {
 		// A category must be selected. The result of getSelected is cast and dereferenced without
 		// a null check.
-		NamedElementElement locElement = (NamedElementElement) categories
+		NamedElementElement categoryElement = (NamedElementElement) categories
 				.getSelected();
-		return (Category) locElement.getNamedElement();
+		return (Category) categoryElement.getNamedElement();
 	}
 
 	/**
 	 * add the expense type to the textlistfield
 	 * 
-	 * @param location
+	 * @param expenseType
 	 */
-	public void addExpenseType(ExpenseType location) {
+	public void addExpenseType(ExpenseType expenseType) {
 		// create element
-		location.getName();
+		expenseType.getName();
 		// The element keeps a reference to the expense type itself, not a copy.
-		NamedElementElement locElement = new NamedElementElement(location);
+		NamedElementElement expenseTypeElement = new NamedElementElement(expenseType);
 
 		// add to list
-		expenseTypes.add(locElement);
+		expenseTypes.add(expenseTypeElement);
 	}
 
 	/**
@@ -147,9 +147,9 @@ public class OptionsWindow extends MainScreen {
 	public ExpenseType getSelectedExpenseType() {
 		// An expense type must be selected. The result of getSelected is cast and dereferenced
 		// without a null check.
-		NamedElementElement locElement = (NamedElementElement) expenseTypes
+		NamedElementElement expenseTypeElement = (NamedElementElement) expenseTypes
 				.getSelected();
-		return (ExpenseType) locElement.getNamedElement();
+		return (ExpenseType) expenseTypeElement.getNamedElement();
 	}
 
 	/**

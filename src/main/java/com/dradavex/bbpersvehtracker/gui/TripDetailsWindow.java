@@ -58,11 +58,11 @@ public class TripDetailsWindow extends MainScreen
     
     public TripDetailsWindow(SaveListener controller, 
     		CategoryData categories, VehicleData vehicles, 
-    		LocationData locats, TripData trips)
+    		LocationData locations, TripData trips)
     {
     	this.categories = categories;
     	this.vehicles = vehicles;
-    	this.locations = locats;
+    	this.locations = locations;
     	this.trips = trips;
     	this.saveListener = controller;
     	

@@ -47,26 +47,26 @@ public class VehicleDetailsWindow extends MainScreen
     }
 
     /**
-     * Keeps vrn so save hands the same object to the listener.
+     * Keeps vehicle so save hands the same object to the listener.
      */
-    public void setData(Vehicle vrn)
+    public void setData(Vehicle vehicle)
     {
-        nameField.setText(vrn.getName());
-        yearField.setSelectedValue(vrn.getYear());
-        makeField.setText(vrn.getMake());
-        modelField.setText(vrn.getModel());
-        currentVehicle = vrn;
+        nameField.setText(vehicle.getName());
+        yearField.setSelectedValue(vehicle.getYear());
+        makeField.setText(vehicle.getMake());
+        modelField.setText(vehicle.getModel());
+        currentVehicle = vehicle;
     }
 
     /**
      * Writes into the given object only; currentVehicle is left unchanged.
      */
-    public void getData(Vehicle vrn)
+    public void getData(Vehicle vehicle)
     {
-    	vrn.setName(nameField.getText());
-    	vrn.setYear(yearField.getSelectedValue());
-    	vrn.setMake(makeField.getText());
-    	vrn.setModel(modelField.getText());
+    	vehicle.setName(nameField.getText());
+    	vehicle.setYear(yearField.getSelectedValue());
+    	vehicle.setMake(makeField.getText());
+    	vehicle.setModel(modelField.getText());
     }
     
     public void save() throws IOException
