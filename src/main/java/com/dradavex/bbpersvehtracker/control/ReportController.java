@@ -17,6 +17,8 @@ import com.dradavex.util.Utilities;
 import java.util.Calendar;
 import java.util.Vector;
 
+import javax.microedition.global.Formatter;
+
 import net.rim.device.api.ui.MenuItem;
 import net.rim.device.api.ui.UiApplication;
 import net.rim.device.api.util.SimpleSortingVector;
@@ -55,10 +57,10 @@ public class ReportController extends BaseController
 		reportData = new Vector();
 		reportData.addElement(new String[] {"From:", trip.getLocationName()});
 		reportData.addElement(new String[] {"", String.valueOf(trip.getPosition())});
-		reportData.addElement(new String[] {"Start:", Utilities.FORMATTER.formatDateTime(trip.getDateTimeAsCalendar(), 4)});
+		reportData.addElement(new String[] {"Start:", Utilities.FORMATTER.formatDateTime(trip.getDateTimeAsCalendar(), Formatter.DATETIME_SHORT)});
 		reportData.addElement(new String[] {"To:", trip.getToLocationName()});
 		reportData.addElement(new String[] {"", String.valueOf(trip.getToPosition())});
-		reportData.addElement(new String[] {"Finish:", Utilities.FORMATTER.formatDateTime(trip.getEndDateTimeAsCalendar(), 4)});
+		reportData.addElement(new String[] {"Finish:", Utilities.FORMATTER.formatDateTime(trip.getEndDateTimeAsCalendar(), Formatter.DATETIME_SHORT)});
 		if(units == 1)
 		{
 			reportData.addElement(new String[] {"Total Miles:", Utilities.FORMATTER.formatNumber(ConversionUtilities.convertKmsToMiles(trip.getKms()), 1)});
